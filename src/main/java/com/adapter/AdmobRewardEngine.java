@@ -1,0 +1,117 @@
+package com.adapter;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.util.Pair;
+
+import com.dotc.ll.LocalLog;
+import com.dotc.ll.LocalLogTag;
+import com.google.android.gms.ads.AdRequest;
+
+import mobi.android.base.AdLoadListener;
+import mobi.android.base.AdShowListener;
+import mobi.android.base.DspType;
+
+/**
+ * Reward adapter over the single shared RewardedVideoAd held by AdmobRewardManager; several
+ * engines can point at that one ad.
+ */
+@LocalLogTag("AdmobRewardAdEngine")
+public class AdmobRewardEngine extends RewardAdEngine {
+
+
+    public AdmobRewardEngine(Context context, AdConfig.FlowConfig flowConfig, AdLoadListener loadAdLoadListener, AdShowListener showAdShowListener) {
+        super(context, flowConfig, loadAdLoadListener, showAdShowListener);
+    }
+
+    @Override
+    protected DspType getDspType() {
+        return DspType.ADMOB_REWARD;
+    }
+
+    @Override
+    public boolean load(String slotString, int flow) {
+        this.slotId = slotString;
+        this.priority = flow;
+        // When the SDK is not initialized the load fails right away, is reported, and init is
+        // started so a later call can succeed.
+        if (!AdmobRewardManager.getInstance().isInitialized()) {
+            if (getLoadListener() != null) {
+                getLoadListener().onError(slotString, "Admob not init");
+            }
+            LocalLog.d("OperateAdByEngine flow Admob not init  slotId:" + slotString + " flow:" + priority);
+            AdReporter.reportOperateFailed(slotString, String.valueOf(priority), " Admob not init", OperateAction.ACTION_LOAD.toString());
+            AdmobRewardManager.getInstance().init();
+            return false;
+        }
+        // A ready ad counts as loaded at once; destroy is what fires onLoad to the load listener.
+        if (isReady(slotString)) {
+            destroy(getFlowConfig().getUnitId());
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public boolean isReady(String placementId) {
+        // isReady also records the slot and passes placement, unit id and session to the manager
+        // for later reports.
+        slotId = placementId;
+        AdmobRewardManager.getInstance().setInfo(placementId, getFlowConfig().getUnitId(), sessionId);
+        if (!AdmobRewardManager.getInstance().isInitialized()) {
+            LocalLog.d("OperateAdByEngine flow Admob not init  slotId:" + placementId + " flow:" + priority);
+            AdReporter.reportOperateFailed(placementId, String.valueOf(priority), " Admob not init", OperateAction.ACTION_ISREADY.toString());
+            AdmobRewardManager.getInstance().init();
+            return false;
+        }
+        if (AdmobRewardManager.getInstance().rewardedVideoAd == null) {
+            LocalLog.w("admobRewardAdEngine isReady failed, rewardedVideoAd object is null");
+            return false;
+        }
+
+        // A not-yet-loaded ad starts a new load as a side effect, so calling isReady can issue a
+        // network request.
+        if (AdmobRewardManager.getInstance().rewardedVideoAd.isLoaded()) {
+            return true;
+        } else {
+            AdReporter.reportLoadRequest(DspType.ADMOB_REWARD.toString(), "load");
+            AdReporter.reportAdRequest(sessionId, getDspType().getPlatform(), "reward", slotId, getFlowConfig().getUnitId());
+            AdmobRewardManager.getInstance().rewardedVideoAd.loadAd(getFlowConfig().getUnitId(),
+                    new AdRequest.Builder().addTestDevice("6A0B4F931482A730ADEA75D2991EC07F").build());
+            if (getLoadListener() != null) {
+                // The engine is registered with the manager only when it has a load listener, so
+                // the manager's loaded callback can notify it.
+                AdmobRewardManager.getInstance().addEngine(getFlowConfig().getUnitId(), this);
+            }
+            return false;
+        }
+    }
+
+    @Override
+    public void show(String slotString) {
+        this.slotId = slotString;
+        if (AdmobRewardManager.getInstance().rewardedVideoAd == null) {
+            LocalLog.d("admobRewardAdEngine showAd failed, rewardedVideoAd object is null");
+            return;
+        }
+        AdReporter.reportShow(DspType.ADMOB_REWARD.toString());
+        AdmobRewardManager.getInstance().rewardedVideoAd.show();
+        // pendingAd is set after show so the manager's start, reward and close callbacks know
+        // which slot and engine to report to.
+        AdmobRewardManager.getInstance().pendingAd = new Pair<>(slotString, this);
+    }
+
+    /**
+     * Despite the name this releases nothing; it reports the load to the listener, and only when a
+     * slot id is set.
+     */
+    @Override
+    public void destroy(String slotId) {
+        if (!TextUtils.isEmpty(this.slotId)) {
+            if (getLoadListener() != null) {
+                getLoadListener().onLoad(this.slotId);
+                AdReporter.reportLoaded(this.slotId, priority, DspType.ADMOB_REWARD.toString(), slotId);
+            }
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package com.adapter;
+
+public interface ConfigResult {
+
+    byte[] toBytes();
+}
