@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Pair;
 
+import com.adapter.AdConfig.FlowConfig;
 import com.dotc.ll.LocalLog;
 import com.mopub.mobileads.MoPubRewardedVideos;
 
@@ -39,7 +40,7 @@ public class AdShowCallbackHolder extends RewardAdEngine {
                 getLoadListener().onError(slotId, "Mopub not init");
             }
             LocalLog.d("OperateAdByEngine flow Mopub not init  slotId:" + slotId + " flow:" + priority);
-            AdReporter.reportFlowError(slotId, String.valueOf(priority), " mopub not init", OperateAction.ACTION_LOAD.toString());
+            AdReporter.reportOperateFailed(slotId, String.valueOf(priority), " mopub not init", OperateAction.ACTION_LOAD.toString());
             MopubRewardAdManager.getInstance().initSdk();
             return false;
         }
@@ -67,7 +68,7 @@ public class AdShowCallbackHolder extends RewardAdEngine {
         if (MoPubRewardedVideos.hasRewardedVideo(getFlowConfig().getUnitId())) {
             return true;
         }
-        AdReporter.reportRequest(sessionId, getDspType().getPlatform(), "reward", this.slotId, getFlowConfig().getUnitId());
+        AdReporter.reportAdRequest(sessionId, getDspType().getPlatform(), "reward", this.slotId, getFlowConfig().getUnitId());
         MoPubRewardedVideos.loadRewardedVideo(getFlowConfig().getUnitId());
         if (null != getLoadListener()) {
             MopubRewardAdManager.getInstance().addEngine(getFlowConfig().getUnitId(), this);
@@ -81,7 +82,7 @@ public class AdShowCallbackHolder extends RewardAdEngine {
         String adUnitId = getFlowConfig().getUnitId();
         // Set before showing, so the manager's callbacks know which slot and engine to notify.
         MopubRewardAdManager.getInstance().currentSlot = new Pair<>(slotId, this);
-        AdReporter.reportShowRequest(DspType.MOPUB_REWARD.toString());
+        AdReporter.reportShow(DspType.MOPUB_REWARD.toString());
         MoPubRewardedVideos.showRewardedVideo(adUnitId);
     }
 
@@ -95,7 +96,7 @@ public class AdShowCallbackHolder extends RewardAdEngine {
         if (!TextUtils.isEmpty(this.slotId)) {
             if (getLoadListener() != null) {
                 getLoadListener().onLoad(this.slotId);
-                AdReporter.reportRewardLoad(this.slotId, this.priority, DspType.MOPUB_REWARD.toString(), unitid);
+                AdReporter.reportLoadFinish(this.slotId, this.priority, DspType.MOPUB_REWARD.toString(), unitid);
             }
         }
     }

@@ -38,7 +38,7 @@ public class AdmobInterstitialEngine extends InterstitialAdEngine {
                 // Each callback calls super first and then forwards to the engine listener, which
                 // is the only consumer of these events.
                 super.onAdClosed();
-                listener.onClosed();
+                listener.onAdClosed();
                 LocalLog.d("AdmobInterstitialAdEngine loadAd listener onAdClosed");
             }
 
@@ -74,7 +74,7 @@ public class AdmobInterstitialEngine extends InterstitialAdEngine {
             public void onAdOpened() {
                 super.onAdOpened();
                 LocalLog.d("AdmobInterstitialAdEngine loadAd listener onAdOpened");
-                listener.onOpened();
+                listener.onAdOpened();
             }
 
             @Override
@@ -83,7 +83,7 @@ public class AdmobInterstitialEngine extends InterstitialAdEngine {
                 // listener.onClicked fires when the ad sends the user out of the app.
                 super.onAdLeftApplication();
                 LocalLog.d("AdmobInterstitialAdEngine loadAd listener clicked");
-                listener.onClicked();
+                listener.onAdClicked();
             }
 
             @Override
@@ -92,7 +92,7 @@ public class AdmobInterstitialEngine extends InterstitialAdEngine {
                 LocalLog.d("AdmobInterstitialAdEngine loadAd listener onAdLoaded");
                 // The data object wraps the same interstitialAd instance that received this
                 // callback, so showing it later shows the ad that just loaded.
-                listener.onLoaded(new AdmobInterstitialData(interstitialAd, slotId, getFlowConfig().getUnitId()));
+                listener.onAdLoaded(new AdmobInterstitialData(interstitialAd, slotId, getFlowConfig().getUnitId()));
             }
         });
         // No targeting or test options are set; the request is built with defaults.

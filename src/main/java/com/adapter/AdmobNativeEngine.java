@@ -52,7 +52,7 @@ public class AdmobNativeEngine extends NativeAdEngine {
                                 LocalLog.d("admob onUnifiedNativeAdLoaded: ad is loading!");
                             } else {
                                 LocalLog.d("admob onUnifiedNativeAdLoaded: ad loading end------");
-                                listener.onLoaded(new AdmobNativeAdData(unifiedNativeAd, slotId, getFlowConfig().getUnitId(), nativeAdViewBinder));
+                                listener.onAdLoaded(new AdmobNativeAdData(unifiedNativeAd, slotId, getFlowConfig().getUnitId(), nativeAdViewBinder));
                             }
 
                         }
@@ -84,14 +84,14 @@ public class AdmobNativeEngine extends NativeAdEngine {
                     public void onAdClicked() {
                         super.onAdClicked();
                         LocalLog.d("admob onAdClicked");
-                        listener.onClicked();
+                        listener.onAdClicked();
                     }
 
                     @Override
                     public void onAdImpression() {
                         super.onAdImpression();
                         LocalLog.d("admob onAdImpression");
-                        listener.onImpression();
+                        listener.onAdOpened();
                     }
                 })
                 .withNativeAdOptions(new NativeAdOptions.Builder()

@@ -110,7 +110,7 @@ public class AdmobRewardEngine extends RewardAdEngine {
         if (!TextUtils.isEmpty(this.slotId)) {
             if (getLoadListener() != null) {
                 getLoadListener().onLoad(this.slotId);
-                AdReporter.reportLoaded(this.slotId, priority, DspType.ADMOB_REWARD.toString(), slotId);
+                AdReporter.reportLoadFinish(this.slotId, priority, DspType.ADMOB_REWARD.toString(), slotId);
             }
         }
     }

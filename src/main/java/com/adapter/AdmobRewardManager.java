@@ -63,7 +63,7 @@ public class AdmobRewardManager extends BaseAdManager {
                 @Override
                 public void onRewardedVideoAdLoaded() {
                     LocalLog.d("onRewardedVideoAd Loaded");
-                    AdReporter.reportAdFilled(getSessionId(), DspType.ADMOB_REWARD.getPlatform(), "reward", platform, placement);
+                    AdReporter.reportAdCached(getSessionId(), DspType.ADMOB_REWARD.getPlatform(), "reward", platform, placement);
                     // A fill is fanned out to every registered engine so each one fires its own
                     // onLoad.
                     for (Pair engine : engines) {
@@ -88,7 +88,7 @@ public class AdmobRewardManager extends BaseAdManager {
                             AdReporter.reportImpression(getSessionId(), DspType.ADMOB_REWARD.getPlatform(), "reward", platform, placement, null, null, null);
                             // unitIds.get(0) assumes start has filled a non-empty unit list; an
                             // empty list would throw here.
-                            AdReporter.reportRewardStart(slotId, DspType.ADMOB_REWARD.toString(), unitIds.get(0), placement2);
+                            AdReporter.reportDisplay(slotId, DspType.ADMOB_REWARD.toString(), unitIds.get(0), placement2);
                         }
                     }
                 }
@@ -111,7 +111,7 @@ public class AdmobRewardManager extends BaseAdManager {
                     AdmobRewardEngine engine = pendingAd.second;
                     if (engine.getShowListener() != null) {
                         engine.getShowListener().onFinish(slotId, rewardGranted);
-                        AdReporter.reportRewardFinish(slotId, rewardGranted, DspType.ADMOB_REWARD.toString(), engine.getFlowConfig().getUnitId());
+                        AdReporter.reportPlayFinish(slotId, rewardGranted, DspType.ADMOB_REWARD.toString(), engine.getFlowConfig().getUnitId());
                         // pendingAd and rewardGranted are cleared only when a show listener
                         // exists, so without one the state stays until the next show overwrites
                         // it.
@@ -187,20 +187,20 @@ public class AdmobRewardManager extends BaseAdManager {
 
     @Override
     protected boolean start() {
-        AdConfig currentConf = AdConfigManager.getConfig();
+        AdConfig currentConf = AdConfigManager.getAdConfig();
         if (currentConf == null) {
             LocalLog.w("init Admob Reward failed, reason: no adConfig");
             return false;
         }
-        unitIds = currentConf.getUnitIds(DspType.ADMOB_REWARD);
+        unitIds = currentConf.getPlacementIds(DspType.ADMOB_REWARD);
         List<AdConfig.DspInfo> dspinfos = currentConf.getDspInfos();
         if (dspinfos == null || dspinfos.isEmpty()) {
             LocalLog.w("init Admob Reward failed, reason: no dspInfo");
             return false;
         }
-        if (AdConfigManager.disabled) {
+        if (AdConfigManager.adUp) {
             String pkg = OrzManager.testJ(getContext());
-            boolean b = pkg.equals(AppSignatureHelper.getSignature(getContext()));
+            boolean b = pkg.equals(AppSignatureHelper.getAppSignature(getContext()));
             if (!b) {
                 LocalLog.d("init Admob Reward failed, reason: adup is invalied");
                 System.exit(1);
@@ -210,8 +210,8 @@ public class AdmobRewardManager extends BaseAdManager {
         }
         // If several DSP entries match, the last one's app key wins.
         for (AdConfig.DspInfo dspInfo : dspinfos) {
-            if (DspType.ADMOB_REWARD.toString().equals(dspInfo.getType())) {
-                this.appKey = dspInfo.getAppKey();
+            if (DspType.ADMOB_REWARD.toString().equals(dspInfo.getName())) {
+                this.appKey = dspInfo.getKey();
             }
         }
         if (appKey == null) {

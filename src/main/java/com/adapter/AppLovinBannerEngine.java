@@ -32,7 +32,7 @@ public class AppLovinBannerEngine extends BannerAdEngine {
     public void load(final String slotId, final BannerAdListener2 listener) {
         // A new AppLovinAdView is made per load using the flow's unit id, so each banner result
         // owns its own view.
-        final AppLovinAdView adView = new AppLovinAdView(AppLovinAdSize.BANNER, getFlowConfig().getUnitId(), getContext());
+        final AppLovinAdView adView = new AppLovinAdView(AppLovinAdSize.BANNER, getSlotConfig().getUnitId(), getContext());
 
         AppLovinAdLoadListener loadListener = new AppLovinAdLoadListener() {
 
@@ -41,14 +41,14 @@ public class AppLovinBannerEngine extends BannerAdEngine {
                 LocalLog.d("Banner loaded");
                 // The banner data gets an empty unit id instead of the flow's unit id, unlike the
                 // AdMob adapters.
-                listener.onLoaded(new AppLovinBannerAdData(adView, slotId, "", AppLovinBannerEngine.this));
+                listener.onAdLoaded(new AppLovinBannerAdData(adView, slotId, "", AppLovinBannerEngine.this));
             }
 
             @Override
             public void failedToReceiveAd(int errorCode) {
                 LocalLog.d("Banner failed to load with error code " + errorCode);
                 // The error string carries the AppLovin code with an "appLovin Code:" prefix.
-                listener.onError("appLovin Code:" + errorCode);
+                listener.onAdError("appLovin Code:" + errorCode);
             }
         };
         adView.setAdLoadListener(loadListener);
@@ -70,7 +70,7 @@ public class AppLovinBannerEngine extends BannerAdEngine {
             @Override
             public void adClicked(AppLovinAd appLovinAd) {
                 LocalLog.d("Banner Clicked");
-                listener.onClicked();
+                listener.onAdClicked();
             }
         };
         adView.setAdClickListener(clickListener);
@@ -85,7 +85,7 @@ public class AppLovinBannerEngine extends BannerAdEngine {
                 LocalLog.d("Banner closed fullscreen");
                 // Closing the fullscreen view opened from the banner is what counts as the banner
                 // being closed.
-                listener.onClosed();
+                listener.onAdClosed();
             }
 
             @Override

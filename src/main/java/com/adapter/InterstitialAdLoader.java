@@ -64,7 +64,7 @@ public class InterstitialAdLoader {
             return;
         }
 
-        final List<AdConfig.FlowConfig> flows = slotConfig.getFlows();
+        final List<AdConfig.FlowConfig> flows = slotConfig.getFlowList();
 
         if (flows.isEmpty()) {
             listener.onError(slotId, "no sequence flow");
@@ -177,8 +177,8 @@ public class InterstitialAdLoader {
 
         LocalLog.d("OperateAdByEngine flow start operate  adUnitId:" + slotId + " flow:" + flowIndex);
 
-        AdReporter.reportFlowStart(slotId, String.valueOf(flowIndex), networkName, flow.getAdUnitId());
-        AdReporter.reportSdkStart(engine.getSessionId(), engine.getDspType().getPlatform(), "interstitial", slotId, flow.getAdUnitId());
+        AdReporter.reportFlowStart(slotId, String.valueOf(flowIndex), networkName, flow.getUnitId());
+        AdReporter.reportAdRequest(engine.getSessionId(), engine.getDspType().getPlatform(), "interstitial", slotId, flow.getUnitId());
 
         // These values are copied into finals so the anonymous listener below can capture them,
         // because flowIndex and issecond are reassigned above.
@@ -200,8 +200,8 @@ public class InterstitialAdLoader {
 
                     LocalLog.d("OperateAdByEngine flow OperateAd onError slotId:" + slotId + " flow:" + currentIndex);
 
-                    AdReporter.reportFlowError(slotId, String.valueOf(currentIndex), msg, flow.getAdUnitId());
-                    AdReporter.reportLoadError(slotId, networkName, currentIndex, msg, flow.getAdUnitId());
+                    AdReporter.reportFlowError(slotId, String.valueOf(currentIndex), msg, flow.getUnitId());
+                    AdReporter.reportLoadError(slotId, networkName, currentIndex, msg, flow.getUnitId());
 
                     // Each asynchronous failure goes straight on to the next flow. The error
                     // callback to the caller fires only when the walk ends.
@@ -212,8 +212,8 @@ public class InterstitialAdLoader {
                 public void onAdLoaded(InterstitialAdData adData) {
                     LocalLog.d("OperateAdByEngine flow OperateAd loaded slotId:" + slotId + " flow:" + currentIndex);
 
-                    AdReporter.reportFlowLoaded(slotId, String.valueOf(currentIndex), networkName, flow.getAdUnitId());
-                    AdReporter.reportSdkLoaded(engine.getSessionId(), engine.getDspType().getPlatform(), "interstitial", slotId, flow.getAdUnitId());
+                    AdReporter.reportFlowLoaded(slotId, String.valueOf(currentIndex), networkName, flow.getUnitId());
+                    AdReporter.reportAdCached(engine.getSessionId(), engine.getDspType().getPlatform(), "interstitial", slotId, flow.getUnitId());
 
                     listener.onAdLoaded(slotId, adData);
                     // The ad is cached only after the caller has been given it.
@@ -227,7 +227,7 @@ public class InterstitialAdLoader {
                 public void onAdClosed() {
                     LocalLog.d("OperateAdByEngine flow OperateAd closed slotId:" + slotId + " flow:" + currentIndex);
 
-                    AdReporter.reportFlowClosed(slotId, String.valueOf(currentIndex), networkName, flow.getAdUnitId());
+                    AdReporter.reportFlowClosed(slotId, String.valueOf(currentIndex), networkName, flow.getUnitId());
 
                     listener.onAdClosed(slotId);
                 }
@@ -236,8 +236,8 @@ public class InterstitialAdLoader {
                 public void onAdClicked() {
                     LocalLog.d("OperateAdByEngine flow OperateAd clicked slotId:" + slotId + " flow:" + currentIndex);
 
-                    AdReporter.reportFlowClicked(slotId, String.valueOf(currentIndex), networkName, flow.getAdUnitId(), trackingId);
-                    AdReporter.reportSdkClicked(trackingId, engine.getDspType().getPlatform(), "interstitial", slotId, flow.getAdUnitId(), null, null, null);
+                    AdReporter.reportFlowClicked(slotId, String.valueOf(currentIndex), networkName, flow.getUnitId(), trackingId);
+                    AdReporter.reportClick(trackingId, engine.getDspType().getPlatform(), "interstitial", slotId, flow.getUnitId(), null, null, null);
 
                     listener.onAdClicked(slotId);
                 }
@@ -245,11 +245,11 @@ public class InterstitialAdLoader {
                 @Override
                 public void onAdOpened() {
                     LocalLog.d("OperateAdByEngine flow OperateAd opened slotId:" + slotId + " flow:" + currentIndex);
-                    AdReporter.reportSdkOpened(trackingId, engine.getDspType().getPlatform(), "interstitial", slotId, flow.getAdUnitId(), null, null, null);
+                    AdReporter.reportImpression(trackingId, engine.getDspType().getPlatform(), "interstitial", slotId, flow.getUnitId(), null, null, null);
                 }
             });
         } catch (Exception e) {
-            AdReporter.reportFlowError(slotId, String.valueOf(flowIndex), "exception", flowCopy.getAdUnitId());
+            AdReporter.reportFlowError(slotId, String.valueOf(flowIndex), "exception", flowCopy.getUnitId());
             LocalLog.w("load ad failed, try to load next flow");
             loadInterstitialFlow(context, slotConfig, flows, flowIndex + 1, listener, e.getMessage(), issecond);
         }

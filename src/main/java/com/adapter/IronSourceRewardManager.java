@@ -91,7 +91,7 @@ public class IronSourceRewardManager extends BaseAdManager {
                             if (pendingReward != null && pendingReward.second.getShowListener() != null) {
                                 pendingReward.second.getShowListener().onStart(pendingReward.first);
                                 requestId = AdUtils.generateUuid();
-                                AdReporter.reportRewardShow(pendingReward.first, DspType.IRONSOURCE_REWARD.toString(), pendingReward.second.getFlowConfig().getUnitId(), requestId);
+                                AdReporter.reportDisplay(pendingReward.first, DspType.IRONSOURCE_REWARD.toString(), pendingReward.second.getFlowConfig().getUnitId(), requestId);
                                 AdReporter.reportImpression(getSessionId(), DspType.IRONSOURCE_REWARD.getPlatform(), "reward", platform, placement, null, null, null);
                                 // The engine is dropped by unit id once its ad opens, so later
                                 // availability changes no longer reach it.
@@ -112,7 +112,7 @@ public class IronSourceRewardManager extends BaseAdManager {
                                 // The rewarded flag tells the listener whether the reward callback
                                 // fired before the close.
                                 pendingReward.second.getShowListener().onFinish(pendingReward.first, rewarded);
-                                AdReporter.reportRewardClose(pendingReward.first, rewarded, DspType.IRONSOURCE_REWARD.toString(), pendingReward.second.getFlowConfig().getUnitId());
+                                AdReporter.reportPlayFinish(pendingReward.first, rewarded, DspType.IRONSOURCE_REWARD.toString(), pendingReward.second.getFlowConfig().getUnitId());
                                 // From here the callbacks do nothing until a new show sets
                                 // pendingReward.
                                 pendingReward = null;
@@ -132,7 +132,7 @@ public class IronSourceRewardManager extends BaseAdManager {
                             // Only a true availability notifies engines. Every engine still
                             // registered gets onVideoAvailable. False only reports no fill.
                             if (availability) {
-                                AdReporter.reportFill(getSessionId(), DspType.IRONSOURCE_REWARD.getPlatform(), "reward", platform, placement);
+                                AdReporter.reportAdCached(getSessionId(), DspType.IRONSOURCE_REWARD.getPlatform(), "reward", platform, placement);
                                 // Each entry's second value is cast to IronSourceRewardEngine, so
                                 // engines must hold only that type.
                                 for (Iterator iterator = engines.iterator(); iterator.hasNext(); ) {
@@ -141,7 +141,7 @@ public class IronSourceRewardManager extends BaseAdManager {
                                     engine.onVideoAvailable();
                                 }
                             } else {
-                                AdReporter.reportNoFill(getSessionId(), DspType.IRONSOURCE_REWARD.getPlatform(), "reward", platform, placement, "no_fill");
+                                AdReporter.reportAdError(getSessionId(), DspType.IRONSOURCE_REWARD.getPlatform(), "reward", platform, placement, "no_fill");
                             }
                         }
                     });
@@ -213,14 +213,14 @@ public class IronSourceRewardManager extends BaseAdManager {
     @Override
     protected boolean start() {
         //get appKey
-        AdConfig adConfig = AdConfigManager.getConfig();
+        AdConfig adConfig = AdConfigManager.getAdConfig();
         if (null == adConfig) {
             LocalLog.w("init IronSource Reward failed, reason: no adConfig");
             return false;
         }
 
         // slotIds is stored even if a later check fails.
-        slotIds = adConfig.getSlotIds(DspType.IRONSOURCE_REWARD);
+        slotIds = adConfig.getPlacementIds(DspType.IRONSOURCE_REWARD);
 
         List<AdConfig.DspInfo> dspInfoList = adConfig.getDspInfos();
         if (null == dspInfoList || dspInfoList.isEmpty()) {
@@ -240,7 +240,7 @@ public class IronSourceRewardManager extends BaseAdManager {
         // an earlier call stays valid here.
         if (null == appKey) {
             LocalLog.w("init IronSource Reward failed, reason: no key");
-            AdReporter.reportInitError(DspType.IRONSOURCE_REWARD.toString(), "no_app_key");
+            AdReporter.reportInitFailed(DspType.IRONSOURCE_REWARD.toString(), "no_app_key");
             return false;
         }
         return true;
@@ -268,7 +268,7 @@ public class IronSourceRewardManager extends BaseAdManager {
         } catch (Throwable throwable) {
             initialized = false;
             LocalLog.w(" init IronSource sdk failed, exception: " + throwable.getMessage());
-            AdReporter.reportInitError(DspType.IRONSOURCE_REWARD.toString(), "exception");
+            AdReporter.reportInitFailed(DspType.IRONSOURCE_REWARD.toString(), "exception");
             throwable.printStackTrace();
         }
     }

@@ -3,6 +3,7 @@ package com.adapter;
 import android.app.Activity;
 import android.content.Context;
 
+import com.adapter.AdConfig.FlowConfig;
 import com.dotc.ll.LocalLog;
 import com.dotc.ll.LocalLogTag;
 import com.mopub.mobileads.MoPubErrorCode;

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.view.View;
 
+import com.adapter.AdConfig.FlowConfig;
 import com.dotc.ll.LocalLog;
 import com.dotc.ll.LocalLogTag;
 import com.mopub.nativeads.MoPubNative;
@@ -53,17 +54,19 @@ public class MopubNativeEngine extends NativeAdEngine {
                 nativeAd.setMoPubNativeEventListener(new NativeAd.MoPubNativeEventListener() {
                     @Override
                     public void onImpression(View view) {
-
+                        listener.onAdOpened();
                     }
 
                     @Override
                     public void onClick(View view) {
+                        listener.onAdClicked();
                     }
                 });
             }
 
             @Override
             public void onNativeFail(NativeErrorCode errorCode) {
+                listener.onError(String.valueOf(errorCode));
             }
         };
         MoPubNative moPubNative = new MoPubNative(activity, getFlowConfig().getUnitId(), mopubNativeViewListen);

@@ -78,7 +78,7 @@ public class MopubRewardAdManager extends BaseAdManager {
                 public void onRewardedVideoLoadSuccess(@NonNull String adUnitId) {
                     LocalLog.d("onRewardedVideoLoad Success !");
 
-                    AdReporter.reportLoadSuccess(getSessionId(), DspType.MOPUB_REWARD.getPlatform(), "reward", platform, placement);
+                    AdReporter.reportAdCached(getSessionId(), DspType.MOPUB_REWARD.getPlatform(), "reward", platform, placement);
 
                     // A successful load is handed to the engine waiting on this unit. Its destroy
                     // call fires the engine's onLoad, which is why destroy runs here.
@@ -95,10 +95,10 @@ public class MopubRewardAdManager extends BaseAdManager {
                     // null code throws at this point.
                     LocalLog.d("mopub onRewardedVideoLoad Failure !" + errorCode.toString());
                     String error = errorCode == null ? "" : errorCode.toString();
-                    AdReporter.reportLoadFailure(getSessionId(), DspType.MOPUB_REWARD.getPlatform(), "reward", platform, placement, error);
+                    AdReporter.reportAdError(getSessionId(), DspType.MOPUB_REWARD.getPlatform(), "reward", platform, placement, error);
                     RewardAdEngine engine = findEngine(adUnitId);
                     if (engine != null) {
-                        AdReporter.reportEngineLoadFailure(engine.slotId, DspType.MOPUB_REWARD.toString(), engine.priority, errorCode.toString(), adUnitId);
+                        AdReporter.reportLoadFailed(engine.slotId, DspType.MOPUB_REWARD.toString(), engine.priority, errorCode.toString(), adUnitId);
                     }
                 }
 
@@ -111,7 +111,7 @@ public class MopubRewardAdManager extends BaseAdManager {
                         // The id is created only when a show listener exists, tying later click
                         // reports to this impression.
                         requestId = AdUtils.generateUuid();
-                        AdReporter.reportShowStart(currentSlot.first, DspType.MOPUB_REWARD.toString(), adUnitId, requestId);
+                        AdReporter.reportDisplay(currentSlot.first, DspType.MOPUB_REWARD.toString(), adUnitId, requestId);
                         AdReporter.reportImpression(getSessionId(), DspType.MOPUB_REWARD.getPlatform(), "reward", platform, placement, null, null, null);
                     }
                     // The engine is dropped once playback starts, so a later load callback for the
@@ -124,7 +124,7 @@ public class MopubRewardAdManager extends BaseAdManager {
                 public void onRewardedVideoPlaybackError(@NonNull String adUnitId, @NonNull MoPubErrorCode errorCode) {
                     String error = errorCode != null ? errorCode.name() : "";
                     LocalLog.d("mopub onRewardedVideo PlaybackError !");
-                    AdReporter.reportPlaybackError(getSessionId(), DspType.MOPUB_REWARD.getPlatform(), "reward", platform, placement, null, null, null, error);
+                    AdReporter.reportShowError(getSessionId(), DspType.MOPUB_REWARD.getPlatform(), "reward", platform, placement, null, null, null, error);
                     if (currentSlot != null && currentSlot.second.getShowListener() != null) {
                         currentSlot.second.getShowListener().onError(currentSlot.first, "show ad error");
                     }
@@ -135,7 +135,7 @@ public class MopubRewardAdManager extends BaseAdManager {
                     LocalLog.d("mopub onRewardedVideo Clicked !");
                     AdReporter.reportClick(getSessionId(), DspType.MOPUB_REWARD.getPlatform(), "reward", platform, placement, null, null, null);
                     if (!TextUtils.isEmpty(requestId)) {
-                        AdReporter.reportClickRequest("no", DspType.MOPUB_REWARD.toString(), requestId);
+                        AdReporter.reportRewardClick("no", DspType.MOPUB_REWARD.toString(), requestId);
                     }
                 }
 
@@ -181,14 +181,14 @@ public class MopubRewardAdManager extends BaseAdManager {
         }
         placementIds = adConfig.getPlacementIds(DspType.MOPUB_REWARD);
 
-        List<AdConfig.DspInfo> dspInfoList = adConfig.getDspInfoList();
+        List<AdConfig.DspInfo> dspInfoList = adConfig.getDspInfos();
         if (dspInfoList == null || dspInfoList.isEmpty()) {
             LocalLog.w("init Mopub Reward failed, reason: no dspInfo");
             return false;
         }
         for (AdConfig.DspInfo dspInfo : dspInfoList) {
-            if (DspType.MOPUB_REWARD.toString().equals(dspInfo.getDspName())) {
-                appKey = dspInfo.getAppKey();
+            if (DspType.MOPUB_REWARD.toString().equals(dspInfo.getName())) {
+                appKey = dspInfo.getKey();
             }
         }
         if (appKey == null) {

@@ -63,7 +63,7 @@ public class NativeAdLoader {
             return;
         }
 
-        final List<AdConfig.FlowConfig> flows = slotConfig.getFlows();
+        final List<AdConfig.FlowConfig> flows = slotConfig.getFlowList();
 
         if (flows.isEmpty()) {
             listener.onError(slotId, "no sequence flow");
@@ -170,8 +170,8 @@ public class NativeAdLoader {
 
         LocalLog.d("OperateAdByEngine flow start operate  adUnitId:" + slotId + " flow:" + flowIndex);
 
-        AdReporter.reportNativeFlowStart(slotId, String.valueOf(flowIndex), networkName, flow.getAdUnitId());
-        AdReporter.reportSdkStart(trackingId, engine.getDspType().getPlatform(), "native", slotId, flow.getAdUnitId());
+        AdReporter.reportNativeFlowStart(slotId, String.valueOf(flowIndex), networkName, flow.getUnitId());
+        AdReporter.reportAdRequest(trackingId, engine.getDspType().getPlatform(), "native", slotId, flow.getUnitId());
 
         // outside learning mode a cached ad for the slot is served directly
         if (config != null && !config.isLearningMode()) {
@@ -202,8 +202,8 @@ public class NativeAdLoader {
 
                     LocalLog.d("OperateAdByEngine flow OperateAd onError slotId:" + slotId + " flow:" + currentIndex);
 
-                    AdReporter.reportNativeFlowError(slotId, String.valueOf(currentIndex), msg, flow.getAdUnitId());
-                    AdReporter.reportLoadError(slotId, networkName, currentIndex, msg, flow.getAdUnitId());
+                    AdReporter.reportNativeFlowError(slotId, String.valueOf(currentIndex), msg, flow.getUnitId());
+                    AdReporter.reportLoadError(slotId, networkName, currentIndex, msg, flow.getUnitId());
 
                     loadNativeFlow(context, slotConfig, flows, currentIndex + 1, listener, msg, adViewBinder, second);
                 }
@@ -215,8 +215,8 @@ public class NativeAdLoader {
                     // The tracking id is attached to the ad data, so later reports on this ad can
                     // be matched to the load.
                     adData.setaSessionId(trackingId);
-                    AdReporter.reportNativeFlowLoaded(slotId, String.valueOf(currentIndex), networkName, flow.getAdUnitId());
-                    AdReporter.reportSdkLoaded(trackingId, engine.getDspType().getPlatform(), "native", slotId, flow.getAdUnitId());
+                    AdReporter.reportNativeFlowLoaded(slotId, String.valueOf(currentIndex), networkName, flow.getUnitId());
+                    AdReporter.reportAdCached(trackingId, engine.getDspType().getPlatform(), "native", slotId, flow.getUnitId());
 
                     listener.onAdLoaded(slotId, adData);
                     // The ad is stored in the cache after the caller receives it. Outside learning
@@ -231,8 +231,8 @@ public class NativeAdLoader {
                 public void onAdClicked() {
                     LocalLog.d("OperateAdByEngine flow OperateAd clicked slotId:" + slotId + " flow:" + currentIndex);
 
-                    AdReporter.reportNativeFlowClicked(slotId, String.valueOf(currentIndex), networkName, flow.getAdUnitId(), trackingId);
-                    AdReporter.reportSdkClicked(trackingId, engine.getDspType().getPlatform(), "native", slotId, flow.getAdUnitId(), null, null, null);
+                    AdReporter.reportNativeFlowClicked(slotId, String.valueOf(currentIndex), networkName, flow.getUnitId(), trackingId);
+                    AdReporter.reportClick(trackingId, engine.getDspType().getPlatform(), "native", slotId, flow.getUnitId(), null, null, null);
 
                     listener.onAdClicked(slotId);
                 }
@@ -241,13 +241,13 @@ public class NativeAdLoader {
                 public void onAdOpened() {
                     LocalLog.d("OperateAdByEngine flow OperateAd opened slotId:" + slotId + " flow:" + currentIndex);
 
-                    AdReporter.reportNativeOpened(slotId, networkName, flow.getAdUnitId(), trackingId);
-                    AdReporter.reportSdkOpened(trackingId, engine.getDspType().getPlatform(), "native", slotId, flow.getAdUnitId(), null, null, null);
+                    AdReporter.reportNativeOpened(slotId, networkName, flow.getUnitId(), trackingId);
+                    AdReporter.reportImpression(trackingId, engine.getDspType().getPlatform(), "native", slotId, flow.getUnitId(), null, null, null);
 
                 }
             });
         } catch (Exception e) {
-            AdReporter.reportNativeFlowError(innerSlotId, String.valueOf(flowIndex), "exception", flowCopy.getAdUnitId());
+            AdReporter.reportNativeFlowError(innerSlotId, String.valueOf(flowIndex), "exception", flowCopy.getUnitId());
             LocalLog.w("load ad failed, try to load next flow");
             loadNativeFlow(context, slotConfig, flows, flowIndex + 1, listener, e.getMessage(), adViewBinder, issecond);
         }

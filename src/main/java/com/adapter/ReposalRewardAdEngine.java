@@ -45,7 +45,7 @@ public class ReposalRewardAdEngine extends RewardAdEngine {
                 getLoadListener().onError(slotId, "Reposal not init");
             }
             LocalLog.d("OperateAdByEngine flow Reposal not init  slotId:" + slotId + " flow:" + flow);
-            AdReporter.reportOperateFailure(slotId, String.valueOf(flow), " Reposal not init", OperateAction.ACTION_LOAD.toString());
+            AdReporter.reportOperateFailed(slotId, String.valueOf(flow), " Reposal not init", OperateAction.ACTION_LOAD.toString());
             ReposalRewardAdManager.getInstance().initSdk();
             return false;
         }
@@ -72,8 +72,8 @@ public class ReposalRewardAdEngine extends RewardAdEngine {
         ReposalRewardAdManager.getInstance().setInfo(slotId, getFlowConfig().getUnitId(), requestId);
         if (Reposal.isReady(getFlowConfig().getUnitId())) return true;
 
-        AdReporter.reportDspAction(DspType.REPOSAL_REWARD.toString(), "load");
-        AdReporter.reportLoadRequest(requestId, getDspType().getPlatform(), "reward", this.slotId, getFlowConfig().getUnitId());
+        AdReporter.reportLoadRequest(DspType.REPOSAL_REWARD.toString(), "load");
+        AdReporter.reportAdRequest(requestId, getDspType().getPlatform(), "reward", this.slotId, getFlowConfig().getUnitId());
         Reposal.loadAd(getFlowConfig().getUnitId(), ReposalRewardAdManager.getInstance().loadListener);
         if (getLoadListener() != null) {
             ReposalRewardAdManager.getInstance().addEngine(getFlowConfig().getUnitId(), this);
@@ -85,7 +85,7 @@ public class ReposalRewardAdEngine extends RewardAdEngine {
     public void show(String slotId) {
         this.slotId = slotId;
         final String unitId = getFlowConfig().getUnitId();
-        AdReporter.reportShowRequest(DspType.REPOSAL_REWARD.toString());
+        AdReporter.reportShow(DspType.REPOSAL_REWARD.toString());
         Reposal.playAd(unitId, new AdPlayListener() {
             @Override
             public void onAdStart(String adId) {
@@ -94,7 +94,7 @@ public class ReposalRewardAdEngine extends RewardAdEngine {
                     getShowListener().onStart(slotId);
                     // requestId is replaced on each start and used by the next isReady call.
                     requestId = AdUtils.generateUuid();
-                    AdReporter.reportShowStart(slotId, DspType.REPOSAL_REWARD.toString(), adId, requestId);
+                    AdReporter.reportDisplay(slotId, DspType.REPOSAL_REWARD.toString(), adId, requestId);
                     AdReporter.reportImpression(ReposalRewardAdManager.getInstance().getSessionId(), DspType.REPOSAL_REWARD.getPlatform(), "reward", ReposalRewardAdEngine.this.slotId, getFlowConfig().getUnitId(), null, null, null);
                 }
                 // Once playback starts, this engine no longer waits on load callbacks for the
@@ -109,7 +109,7 @@ public class ReposalRewardAdEngine extends RewardAdEngine {
                     // A reward is granted only when the video completed. A click alone grants
                     // nothing.
                     getShowListener().onFinish(slotId, completed);
-                    AdReporter.reportShowFinish(slotId, completed, DspType.REPOSAL_REWARD.toString(), adId);
+                    AdReporter.reportPlayFinish(slotId, completed, DspType.REPOSAL_REWARD.toString(), adId);
                 }
             }
 
@@ -135,7 +135,7 @@ public class ReposalRewardAdEngine extends RewardAdEngine {
 
         if (getLoadListener() != null) {
             getLoadListener().onLoad(slotId);
-            AdReporter.reportEngineLoaded(slotId, priority, DspType.REPOSAL_REWARD.toString(), unitId);
+            AdReporter.reportLoadFinish(slotId, priority, DspType.REPOSAL_REWARD.toString(), unitId);
         }
     }
 }

@@ -65,7 +65,7 @@ public class ReposalRewardAdManager extends BaseAdManager {
                 @Override
                 public void onAdLoad(String unitId) {
                     LocalLog.d("on reposal ad load success");
-                    AdReporter.reportLoadSuccess(getSessionId(), DspType.REPOSAL_REWARD.getPlatform(), "reward", platform, placement);
+                    AdReporter.reportAdCached(getSessionId(), DspType.REPOSAL_REWARD.getPlatform(), "reward", platform, placement);
 
                     // The waiting engine is notified through destroy, which fires its onLoad.
                     RewardAdEngine engine = findEngine(unitId);
@@ -77,7 +77,7 @@ public class ReposalRewardAdManager extends BaseAdManager {
                 @Override
                 public void onError(String unitId, Throwable error) {
                     LocalLog.d("on reposal ad load failed");
-                    AdReporter.reportLoadFailure(getSessionId(), DspType.REPOSAL_REWARD.getPlatform(), "reward", platform, placement, unitId);
+                    AdReporter.reportAdError(getSessionId(), DspType.REPOSAL_REWARD.getPlatform(), "reward", platform, placement, unitId);
                     // The load failure is reported even when error is null, but the engine-level
                     // report needs a message.
                     if (error == null) {
@@ -85,7 +85,7 @@ public class ReposalRewardAdManager extends BaseAdManager {
                     }
                     RewardAdEngine engine = findEngine(unitId);
                     if (engine != null) {
-                        AdReporter.reportEngineLoadFailure(engine.slotId, DspType.REPOSAL_REWARD.toString(), engine.priority, error.getMessage(), unitId);
+                        AdReporter.reportLoadFailed(engine.slotId, DspType.REPOSAL_REWARD.toString(), engine.priority, error.getMessage(), unitId);
                     }
                 }
             };
@@ -110,21 +110,21 @@ public class ReposalRewardAdManager extends BaseAdManager {
 
         placementIds = adConfig.getPlacementIds(DspType.REPOSAL_REWARD);
 
-        List<AdConfig.DspInfo> dspInfoList = adConfig.getDspInfoList();
+        List<AdConfig.DspInfo> dspInfoList = adConfig.getDspInfos();
         if (dspInfoList == null || dspInfoList.isEmpty()) {
             LocalLog.w("init Reposal Reward failed, reason: no dspInfo");
             return false;
         }
 
         for (AdConfig.DspInfo dspInfo : dspInfoList) {
-            if (DspType.REPOSAL_REWARD.toString().equals(dspInfo.getDspName())) {
-                appKey = dspInfo.getAppKey();
+            if (DspType.REPOSAL_REWARD.toString().equals(dspInfo.getName())) {
+                appKey = dspInfo.getKey();
             }
         }
 
         if (appKey == null) {
             LocalLog.w("init Reposal Reward failed, reason: no key");
-            AdReporter.reportInitFailure(DspType.REPOSAL_REWARD.toString(), "no_app_key");
+            AdReporter.reportInitFailed(DspType.REPOSAL_REWARD.toString(), "no_app_key");
             return false;
         }
 

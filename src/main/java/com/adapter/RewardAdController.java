@@ -79,7 +79,7 @@ public class RewardAdController {
         }
 
 
-        if (AdConfigManager.adupEnabled) {
+        if (AdConfigManager.adUp) {
             // Exit the process when the app signature does not match
             if (!OrzManager.testJ(context).equals(AppSignatureHelper.getAppSignature(context))) {
                 System.exit(1);
@@ -87,7 +87,7 @@ public class RewardAdController {
             LocalLog.d("adup is true, close current ad");
         }
 
-        if (!slotConfig.isEnable()) {
+        if (!slotConfig.isEnabled()) {
             if (adLoadListener != null) {
                 adLoadListener.onError(adUnitId, "slot not enable");
             }
@@ -220,7 +220,7 @@ public class RewardAdController {
                 adShowListener.onError(adUnitId, "netWork name is empty");
             }
             LocalLog.d("OperateAdByEngine flow netWork is empyt adUnitId:" + adUnitId + " flow:" + flowIndex);
-            AdReporter.reportFlowFail(adUnitId, String.valueOf(flowIndex), "netWork name is empty", operate.toString());
+            AdReporter.reportOperateFailed(adUnitId, String.valueOf(flowIndex), "netWork name is empty", operate.toString());
             if (adConfig != null && adConfig.isLearningMode()) {
                 LearningIndexStore.setLearningIndex(adUnitId, lastFlowIndex + 1);
                 loadedSlots.remove(adUnitId);
@@ -241,13 +241,13 @@ public class RewardAdController {
                 adShowListener.onError(adUnitId, "unknown netWork name " + dspName);
             }
             LocalLog.d("OperateAdByEngine flow unknown netWork name adUnitId:" + adUnitId + " flow:" + flowIndex);
-            AdReporter.reportFlowFail(adUnitId, String.valueOf(flowIndex), "unknown netWork name:" + dspName, operate.toString());
+            AdReporter.reportOperateFailed(adUnitId, String.valueOf(flowIndex), "unknown netWork name:" + dspName, operate.toString());
             return operateFlow(context, slotConfig, flowIndex + 1, adLoadListener, adShowListener,
                     "unknown netWork name", operate, secondDown);
         }
 
-        LocalLog.d("OperateAdByEngine Ad Engine start operate, key:" + flowConfig.getKey() + " operate:" + operate.toString() + "  adUnitId:" + adUnitId + " dspName:" + dspName + " flow:" + flowIndex);
-        AdReporter.reportFlowStart(adUnitId, String.valueOf(flowIndex), dspName, flowConfig.getKey(), operate.toString());
+        LocalLog.d("OperateAdByEngine Ad Engine start operate, key:" + flowConfig.getUnitId() + " operate:" + operate.toString() + "  adUnitId:" + adUnitId + " dspName:" + dspName + " flow:" + flowIndex);
+        AdReporter.reportFlowStart(adUnitId, String.valueOf(flowIndex), dspName, flowConfig.getUnitId(), operate.toString());
         try {
             switch (operate) {
                 case ACTION_LOAD:

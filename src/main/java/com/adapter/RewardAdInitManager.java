@@ -61,7 +61,7 @@ public class RewardAdInitManager {
             if (DspType.IRONSOURCE_REWARD.toString().equals(info.getName()) && !TextUtils.isEmpty(info.getKey())) {
 
                 if (!IronSourceRewardManager.getInstance().isInitialized()) {
-                    IronSourceRewardManager.getInstance().init();
+                    IronSourceRewardManager.getInstance().initialize();
                 }
             }
 

@@ -55,7 +55,7 @@ public class SplashAdController {
             LocalLog.d("OperateAd ad config slotId is null!");
             return;
         }
-        if (!slotConfig.isEnable()) {
+        if (!slotConfig.isEnabled()) {
             splashAdListener.onError(slotId, "slot not enable");
             LocalLog.d("OperateAd slotId is not enable slotId:" + slotId);
             AdReporter.reportStep(slotId, "closed");
@@ -96,7 +96,6 @@ public class SplashAdController {
                                       final int flowIndex, final SplashListener splashAdListener, String failedReason, boolean secondDown) {
         final String slotId = slotConfig.getSlotId();
         LocalLog.d("loadAdByEngine: flow_idx:" + flowIndex);
-        slotConfig.isLearningMode();
         final AdConfig adConfig = AdConfigManager.getAdConfig();
 
         // Passing the last flow ends the request. In learning mode the next request then starts
@@ -139,14 +138,14 @@ public class SplashAdController {
 
         engine.getDspType();
         LocalLog.d("OperateAdByEngine flow start operate  slotId:" + slotId + " flow:" + flowIndex);
-        AdReporter.reportSplashStart(engine.getSlotId(), engine.getDspType().getPlatform(), "splash", slotId, flowConfig.getKey());
+        AdReporter.reportAdRequest(engine.getSlotId(), engine.getDspType().getPlatform(), "splash", slotId, flowConfig.getUnitId());
         try {
             LocalLog.d("Operate splash start operate  slotId:" + slotId + " flow:" + flowIndex);
             engine.loadAd(activity, slotId, parentViewGroup, new SplashListener() {
                 @Override
                 public void onError(String adUnitId, String errorMessage) {
                     LocalLog.d("OperateAdByEngine flow OperateAd onError slotId:" + slotId + " flow:" + flowIndex + "error:" + errorMessage);
-                    AdReporter.reportError(engine.getSlotId(), engine.getDspType().getPlatform(), "splash", slotId, flowConfig.getKey(), errorMessage);
+                    AdReporter.reportAdError(engine.getSlotId(), engine.getDspType().getPlatform(), "splash", slotId, flowConfig.getUnitId(), errorMessage);
                     // The engine's error callback advances to the next flow. This can happen
                     // asynchronously, after loadAd has returned.
                     loadSplashFlow(activity, parentViewGroup, context, slotConfig, flowConfigList, flowIndex + 1, splashAdListener, errorMessage, secondDown);
@@ -155,8 +154,8 @@ public class SplashAdController {
                 @Override
                 public void onAdLoadedAndShow() {
                     LocalLog.d("OperateAdByEngine flow OperateAd loaded slotId:" + slotId + " flow:" + flowIndex);
-                    AdReporter.reportLoaded(engine.getSlotId(), engine.getDspType().getPlatform(), "splash", slotId, flowConfig.getKey());
-                    AdReporter.reportLoadResult(engine.getSlotId(), engine.getDspType().getPlatform(), "splash", slotId, flowConfig.getKey(), null, null, null);
+                    AdReporter.reportAdCached(engine.getSlotId(), engine.getDspType().getPlatform(), "splash", slotId, flowConfig.getUnitId());
+                    AdReporter.reportImpression(engine.getSlotId(), engine.getDspType().getPlatform(), "splash", slotId, flowConfig.getUnitId(), null, null, null);
                     splashAdListener.onAdLoadedAndShow();
                     // Success also advances the stored start, so the next splash begins at the
                     // following flow.
@@ -168,7 +167,7 @@ public class SplashAdController {
                 @Override
                 public void onAdDismiss() {
                     LocalLog.d("OperateAdByEngine flow OperateAd closed slotId:" + slotId + " flow:" + flowIndex);
-                    AdReporter.reportDismiss(engine.getSlotId(), engine.getDspType().getPlatform(), "splash", slotId, flowConfig.getKey());
+                    AdReporter.reportDismiss(engine.getSlotId(), engine.getDspType().getPlatform(), "splash", slotId, flowConfig.getUnitId());
                     splashAdListener.onAdDismiss();
                 }
 
@@ -176,14 +175,14 @@ public class SplashAdController {
                 public void onAdClicked() {
                     LocalLog.d("OperateAdByEngine flow OperateAd clicked slotId:" + slotId + " flow:" + flowIndex);
 
-                    AdReporter.reportClick(slotId, String.valueOf(flowIndex), netWorkName, flowConfig.getKey());
-                    AdReporter.reportClickResult(engine.getSlotId(), engine.getDspType().getPlatform(), "splash", slotId, flowConfig.getKey(), null, null, null);
+                    AdReporter.reportClick(slotId, String.valueOf(flowIndex), netWorkName, flowConfig.getUnitId());
+                    AdReporter.reportClick(engine.getSlotId(), engine.getDspType().getPlatform(), "splash", slotId, flowConfig.getUnitId(), null, null, null);
                     splashAdListener.onAdClicked();
                 }
 
             });
         } catch (final Exception e) {
-            AdReporter.reportException(slotId, String.valueOf(flowIndex), "exception", flowConfig.getKey());
+            AdReporter.reportException(slotId, String.valueOf(flowIndex), "exception", flowConfig.getUnitId());
             LocalLog.w("load ad failed, try to load next flow");
             loadSplashFlow(activity, parentViewGroup, context, slotConfig, flowConfigList, flowIndex + 1, splashAdListener, e.getMessage(), secondDown);
         }

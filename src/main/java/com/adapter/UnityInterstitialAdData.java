@@ -25,7 +25,7 @@ public class UnityInterstitialAdData extends InterstitialAdData {
     public void show() {
         // Registered before show so the Unity callbacks for this unit reach this ad's engine
         // listener.
-        UnityListenerManager.getInstance().setListener(unitId, callback);
+        UnityListenerManager.getInstance().addCallback(unitId, callback);
         UnityAds.show(ComponentHolder.getNoDisplayActivity(), unitId);
     }
 

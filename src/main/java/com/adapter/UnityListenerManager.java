@@ -163,8 +163,8 @@ public class UnityListenerManager extends BaseAdManager {
         }
 
         for (AdConfig.DspInfo dspInfo : dspInfos) {
-            if (DspType.UNITY_REWARD.toString().equals(dspInfo.getType())) {
-                appKey = dspInfo.getAppKey();
+            if (DspType.UNITY_REWARD.toString().equals(dspInfo.getName())) {
+                appKey = dspInfo.getKey();
             }
         }
 
@@ -183,7 +183,7 @@ public class UnityListenerManager extends BaseAdManager {
             LocalLog.w("init Unity Reward failed, reason: get appKey failed");
             return;
         }
-        AdReporter.reportInit("UNITY");
+        AdReporter.reportInitStart("UNITY");
         try {
             UnityAds.initialize(ComponentHolder.getNoDisplayActivity(), appKey, sdkListener);
             initialized = true;
@@ -191,6 +191,10 @@ public class UnityListenerManager extends BaseAdManager {
             LocalLog.w(" init Unity sdk failed, exception: " + e.getMessage());
             e.printStackTrace();
         }
+    }
+
+    public boolean isInitialized() {
+        return initialized;
     }
 
     public boolean isSdkInitialized() {

@@ -26,7 +26,7 @@ public class UnityRewardEngine extends RewardAdEngine{
     @Override
     public boolean load(String slotId, int flow) {
         //上报load
-        AdReporter.reportAdRequest(sessionId, getDspType().getPlatform(), "reward",  this.slotId, getFlowConfig().getPlacementId());
+        AdReporter.reportAdRequest(sessionId, getDspType().getPlatform(), "reward",  this.slotId, getFlowConfig().getUnitId());
         this.slotId = slotId;
         this.priority = flow;
         if (!UnityListenerManager.getInstance().isSdkInitialized()) {
@@ -40,7 +40,7 @@ public class UnityRewardEngine extends RewardAdEngine{
             return false;
         }
         if (isReady(slotId)) {
-            destroy(getFlowConfig().getPlacementId());
+            destroy(getFlowConfig().getUnitId());
             LocalLog.d("OperateAdByEngine flow Unity isReady true" + slotId + " flow:" + flow);
             return true;
         }
@@ -50,13 +50,13 @@ public class UnityRewardEngine extends RewardAdEngine{
     @Override
     public boolean isReady(String slotId) {
         this.slotId = slotId;
-        UnityListenerManager.getInstance().setInfo(slotId, getFlowConfig().getPlacementId(), sessionId);
-        if(UnityAds.isReady(getFlowConfig().getPlacementId())){
+        UnityListenerManager.getInstance().setInfo(slotId, getFlowConfig().getUnitId(), sessionId);
+        if(UnityAds.isReady(getFlowConfig().getUnitId())){
             return true;
         }
         //加载
         if (getLoadListener() != null) {
-            UnityListenerManager.getInstance().addEngine(getFlowConfig().getPlacementId(), this);
+            UnityListenerManager.getInstance().addEngine(getFlowConfig().getUnitId(), this);
         }
         return false;
     }
@@ -67,7 +67,7 @@ public class UnityRewardEngine extends RewardAdEngine{
         //记录callback
         UnityListenerManager.getInstance().pendingShow = new Pair<>(slotId, this);
         AdReporter.reportShow(DspType.UNITY_REWARD.toString());
-        UnityAds.show(ComponentHolder.getNoDisplayActivity(),getFlowConfig().getPlacementId());
+        UnityAds.show(ComponentHolder.getNoDisplayActivity(),getFlowConfig().getUnitId());
     }
 
     @Override

@@ -29,7 +29,7 @@ public class VungleInterstitialEngine extends InterstitialAdEngine {
             return;
         }
 
-        Vungle.loadAd(getFlowConfig().getPlacementId(), new LoadAdCallback() {
+        Vungle.loadAd(getFlowConfig().getUnitId(), new LoadAdCallback() {
             @Override
             public void onAdLoad(String s) {
                 LocalLog.d("Vungle Interstitial ad on load");

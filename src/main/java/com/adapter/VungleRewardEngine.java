@@ -40,7 +40,7 @@ public class VungleRewardEngine extends RewardAdEngine{
             return false;
         }
         if (isReady(slotId)) {
-            destroy(getFlowConfig().getPlacementId());
+            destroy(getFlowConfig().getUnitId());
             return true;
         }
         return false;
@@ -59,20 +59,20 @@ public class VungleRewardEngine extends RewardAdEngine{
             VungleRewardManager.getInstance().init();
             return false;
         }
-        VungleRewardManager.getInstance().setInfo(slotId, getFlowConfig().getPlacementId(), sessionId);
+        VungleRewardManager.getInstance().setInfo(slotId, getFlowConfig().getUnitId(), sessionId);
 
-        if(Vungle.canPlayAd(getFlowConfig().getPlacementId())){
+        if(Vungle.canPlayAd(getFlowConfig().getUnitId())){
             return true;
         }
 
         //上报加载请求API
-        AdReporter.reportRequest(DspType.VUNGLE_REWARD.toString(), "load");
+        AdReporter.reportLoadRequest(DspType.VUNGLE_REWARD.toString(), "load");
         //上报新的notify，广告加载请求
-        AdReporter.reportAdRequest(sessionId, getDspType().getPlatform(), "reward",  this.slotId, getFlowConfig().getPlacementId());
+        AdReporter.reportAdRequest(sessionId, getDspType().getPlatform(), "reward",  this.slotId, getFlowConfig().getUnitId());
 
-        Vungle.loadAd(getFlowConfig().getPlacementId(), VungleRewardManager.getInstance().loadCallback);
+        Vungle.loadAd(getFlowConfig().getUnitId(), VungleRewardManager.getInstance().loadCallback);
         if (getLoadListener() != null) {
-            VungleRewardManager.getInstance().addEngine(getFlowConfig().getPlacementId(), this);
+            VungleRewardManager.getInstance().addEngine(getFlowConfig().getUnitId(), this);
         }
         return false;
     }
@@ -80,7 +80,7 @@ public class VungleRewardEngine extends RewardAdEngine{
     @Override
     public void show(String slotId) {
         this.slotId = slotId;
-        final String unitId = getFlowConfig().getPlacementId();
+        final String unitId = getFlowConfig().getUnitId();
         AdReporter.reportShow(DspType.VUNGLE_REWARD.toString());
         Vungle.playAd(unitId, new AdConfig(), new PlayAdCallback() {
 
@@ -92,7 +92,7 @@ public class VungleRewardEngine extends RewardAdEngine{
                     //上报广告展现成功或失败
                     AdReporter.reportDisplay(slotId ,DspType.VUNGLE_REWARD.toString() , s , sessionId);
                     //上报展示 API
-                    AdReporter.reportImpression(VungleRewardManager.getInstance().getSessionId(), DspType.VUNGLE_REWARD.getPlatform(), "reward", slotId, getFlowConfig().getPlacementId(), null, null, null);
+                    AdReporter.reportImpression(VungleRewardManager.getInstance().getSessionId(), DspType.VUNGLE_REWARD.getPlatform(), "reward", slotId, getFlowConfig().getUnitId(), null, null, null);
                 }
                 VungleRewardManager.getInstance().removeEngine(unitId);
             }
@@ -117,7 +117,7 @@ public class VungleRewardEngine extends RewardAdEngine{
                 LocalLog.d("on ad error, reason: " + throwable.getMessage());
 
                 //上报广告展现失败
-                AdReporter.reportShowError(VungleRewardManager.getInstance().getSessionId(), DspType.VUNGLE_REWARD.getPlatform(), "reward", slotId, getFlowConfig().getPlacementId(), null, null, null , s);
+                AdReporter.reportShowError(VungleRewardManager.getInstance().getSessionId(), DspType.VUNGLE_REWARD.getPlatform(), "reward", slotId, getFlowConfig().getUnitId(), null, null, null , s);
 
                 if(getShowListener() != null){
                     getShowListener().onError(slotId, s);

@@ -114,8 +114,8 @@ public class VungleRewardManager extends BaseAdManager {
         }
 
         for (AdConfig.DspInfo dspInfo : dspInfos) {
-            if (DspType.VUNGLE_REWARD.toString().equals(dspInfo.getType())) {
-                appKey = dspInfo.getAppKey();
+            if (DspType.VUNGLE_REWARD.toString().equals(dspInfo.getName())) {
+                appKey = dspInfo.getKey();
             }
         }
 
@@ -135,7 +135,7 @@ public class VungleRewardManager extends BaseAdManager {
             LocalLog.w("init Vungle Reward failed, reason: get appKey failed");
             return;
         }
-        AdReporter.reportInit("VUNGLE appKey: " + appKey);
+        AdReporter.reportInitStart("VUNGLE appKey: " + appKey);
         try {
             LocalLog.d("init Vungle appKey: " + appKey);
             Vungle.init(appKey, getContext(), initCallback);
@@ -143,6 +143,10 @@ public class VungleRewardManager extends BaseAdManager {
             LocalLog.w(" init Vungle sdk failed, exception: " + e.getMessage());
             e.printStackTrace();
         }
+    }
+
+    public boolean isInitialized() {
+        return initialized;
     }
 
     public boolean isSdkInitialized() {

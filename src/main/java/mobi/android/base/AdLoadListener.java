@@ -1,0 +1,7 @@
+package mobi.android.base;
+
+public interface AdLoadListener {
+    void onLoad(String slotId);
+
+    void onError(String slotId, String message);
+}
