@@ -63,7 +63,7 @@ public class AdShowCallbackHolder extends RewardAdEngine {
     @Override
     public boolean isReady(String slotId) {
         this.slotId = slotId;
-        MopubRewardAdManager.getInstance().updateSlot(this.slotId, getFlowConfig().getUnitId(), sessionId);
+        MopubRewardAdManager.getInstance().setInfo(this.slotId, getFlowConfig().getUnitId(), sessionId);
 
         if (MoPubRewardedVideos.hasRewardedVideo(getFlowConfig().getUnitId())) {
             return true;

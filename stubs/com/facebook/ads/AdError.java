@@ -1,0 +1,23 @@
+// Stand-in for the Facebook Audience Network SDK (com.facebook.ads): a load error, code and message.
+package com.facebook.ads;
+
+public class AdError {
+    public static final AdError NO_FILL = new AdError(1001, "No fill");
+    public static final AdError INTERNAL_ERROR = new AdError(2001, "Internal error: Audience Network is not initialized");
+
+    private final int errorCode;
+    private final String errorMessage;
+
+    public AdError(int errorCode, String errorMessage) {
+        this.errorCode = errorCode;
+        this.errorMessage = errorMessage;
+    }
+
+    public int getErrorCode() {
+        return errorCode;
+    }
+
+    public String getErrorMessage() {
+        return errorMessage;
+    }
+}
