@@ -1,6 +1,6 @@
 // Stand-in for the MoPub SDK 5.x (com.mopub), which no registry serves: a loaded native ad.
 // Its texts are made from the ad unit id; it renders through the renderer registered on the request,
-// and a prepared view reports one impression and its clicks.
+// and a prepared view reports one impression and the clicks on it or any view inside it.
 package com.mopub.nativeads;
 
 import android.content.Context;
@@ -40,17 +40,27 @@ public class NativeAd {
         // Only the first prepared view reports the impression, as the SDK records one per ad.
         boolean firstView = preparedView == null;
         preparedView = view;
-        view.setOnClickListener(v -> {
-            if (eventListener != null) {
-                eventListener.onClick(v);
-            }
-        });
+        setClickListener(view);
         if (firstView) {
             new Handler(Looper.getMainLooper()).post(() -> {
                 if (eventListener != null) {
                     eventListener.onImpression(view);
                 }
             });
+        }
+    }
+
+    /** The whole ad view is clickable: the view and every view inside it. */
+    private void setClickListener(View view) {
+        view.setOnClickListener(v -> {
+            if (eventListener != null) {
+                eventListener.onClick(v);
+            }
+        });
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                setClickListener(((ViewGroup) view).getChildAt(i));
+            }
         }
     }
 

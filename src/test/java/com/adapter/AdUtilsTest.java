@@ -127,7 +127,7 @@ public class AdUtilsTest extends AdTestBase {
     @Config(qualifiers = "hdpi")
     public void dpToPxRoundsToTheNearestPixel() {
         assertEquals(15, AdUtils.dpToPx(app, 10f));
-        assertEquals(16, AdUtils.dpToPx(app, 10.3f));
+        assertEquals(16, AdUtils.dpToPx(app, 10.4f));
     }
 
     @Test

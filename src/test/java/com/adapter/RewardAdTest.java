@@ -1,0 +1,165 @@
+package com.adapter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+import mobi.android.base.AdLoadListener;
+import mobi.android.base.AdShowListener;
+
+public class RewardAdTest extends AdTestBase {
+    private static final String[] NETWORKS = {"ADMOB", "MOPUB", "FACEBOOK", "VUNGLE", "UNITY", "IRONSOURCE",
+            "APPLOVIN", "ADCOLONY", "REPOSAL", "FYBER"};
+    private static final RewardAdEngine.OperateAction LOAD = RewardAdEngine.OperateAction.ACTION_LOAD;
+    private static final RewardAdEngine.OperateAction READY = RewardAdEngine.OperateAction.ACTION_ISREADY;
+    private static final RewardAdEngine.OperateAction SHOW = RewardAdEngine.OperateAction.ACTION_SHOW;
+
+    private final List<String> events = new ArrayList<>();
+    private final AdLoadListener loadListener = new AdLoadListener() {
+        @Override
+        public void onLoad(String slotId) {
+            events.add("load " + slotId);
+        }
+
+        @Override
+        public void onError(String slotId, String message) {
+            events.add("error " + message);
+        }
+    };
+    private final AdShowListener showListener = new AdShowListener() {
+        @Override
+        public void onStart(String slotId) {
+            events.add("start " + slotId);
+        }
+
+        @Override
+        public void onFinish(String slotId, boolean rewarded) {
+            events.add("finish " + slotId + " " + rewarded);
+        }
+
+        @Override
+        public void onError(String slotId, String message) {
+            events.add("show error " + message);
+        }
+    };
+
+    /** Every network's key, a slot "r_NET" per network, and the given extra slots. */
+    private static void useConfig(boolean learningMode, String... slots) throws Exception {
+        StringBuilder json = new StringBuilder("{\"learning_mode\":" + learningMode + ",\"dsp_infos\":[");
+        List<String> allSlots = new ArrayList<>(Arrays.asList(slots));
+        for (String network : NETWORKS) {
+            json.append("{\"name\":\"").append(network).append("_REWARD\",\"key\":\"key-").append(network).append("\"},");
+            allSlots.add(slotJson("r_" + network, network + "_REWARD", network.toLowerCase() + "-unit"));
+        }
+        json.setLength(json.length() - 1);
+        useConfig(json + "],\"slots\":[" + String.join(",", allSlots) + "]}");
+    }
+
+    private boolean operate(String slotId, RewardAdEngine.OperateAction action) {
+        return RewardAdController.operateAd(app, slotId, loadListener, action == SHOW ? showListener : null, action);
+    }
+
+    @Test
+    public void initRewardAdsStartsTheNetworksWithAKey() throws Exception {
+        useConfig(false);
+        RewardAdInitManager.initRewardAds();
+        idle();
+        assertTrue(MopubRewardAdManager.getInstance().isInitialized());
+        assertTrue(AdmobRewardManager.getInstance().isInitialized());
+        assertTrue(FacebookRewardAdManager.getInstance().isInitialized());
+        assertTrue(VungleRewardManager.getInstance().isInitialized());
+        assertTrue(UnityListenerManager.getInstance().isInitialized());
+        assertTrue(IronSourceRewardManager.getInstance().isInitialized());
+        assertTrue(AppLovinRewardManager.getInstance().isInitialized());
+        assertTrue(AdColonyRewardManager.getInstance().isInitialized());
+        assertTrue(ReposalRewardAdManager.getInstance().isInitialized());
+    }
+
+    @Test
+    public void initRewardAdsSkipsAnEmptyKeyAndNeedsAConfig() throws Exception {
+        RewardAdInitManager.initRewardAds();
+        useConfig("{\"dsp_infos\":[{\"name\":\"VUNGLE_REWARD\",\"key\":\"\"}],\"slots\":[]}");
+        RewardAdInitManager.initRewardAds();
+        idle();
+        assertFalse(VungleRewardManager.getInstance().isInitialized());
+    }
+
+    /**
+     * J2 to J4 for each network: the first load finds the SDK not started and starts it, a later
+     * load fills, is-ready answers true, and a show starts and finishes rewarded.
+     */
+    @Test
+    public void everyRewardedNetworkLoadsIsReadyAndShows() throws Exception {
+        useConfig(false);
+        for (String network : NETWORKS) {
+            String slot = "r_" + network;
+            events.clear();
+            assertFalse(network, operate(slot, LOAD));
+            idle();
+            assertTrue(network + " " + events, events.get(0).startsWith("error ") && events.get(0).endsWith(" not init"));
+            events.clear();
+            operate(slot, LOAD);
+            idle();
+            assertEquals(network, Collections.singletonList("load " + slot), events);
+            assertTrue(network, operate(slot, READY));
+            events.clear();
+            operate(slot, SHOW);
+            idle();
+            // AdMob preloads the next ad on close, so a load may follow.
+            assertEquals(network, Arrays.asList("start " + slot, "finish " + slot + " true"), events.subList(0, 2));
+        }
+    }
+
+    @Test
+    public void waterfallSkipsUnknownAndFailingFlows() throws Exception {
+        useConfig(false, slotJson("mixed", "NOPE", "x", "ADMOB_REWARD", "admob-unit", "VUNGLE_REWARD", "vungle-unit"));
+        VungleRewardManager.getInstance().init();
+        idle();
+        operate("mixed", LOAD);
+        idle();
+        assertEquals(Arrays.asList("error unknown netWork name NOPE", "error Admob not init", "load mixed"), events);
+    }
+
+    @Test
+    public void anEmptyNetworkNameEndsTheWalk() throws Exception {
+        useConfig(false, slotJson("empty", "", "x", "VUNGLE_REWARD", "vungle-unit"));
+        assertFalse(operate("empty", LOAD));
+        assertEquals(Collections.singletonList("error netWork name is empty"), events);
+        assertFalse(VungleRewardManager.getInstance().isInitialized());
+    }
+
+    @Test
+    public void learningModeStartsAtTheStoredIndexAndWrapsOnce() throws Exception {
+        useConfig(true, slotJson("learn", "N0", "a", "N1", "b", "N2", "c"));
+        LearningIndexStore.setLearningIndex("learn", 4);
+        assertFalse(operate("learn", SHOW));
+        assertEquals(Arrays.asList("error unknown netWork name N1", "show error unknown netWork name N1",
+                "error unknown netWork name N2", "show error unknown netWork name N2",
+                "error unknown netWork name N0", "show error unknown netWork name N0", "show error flow no ad show"), events);
+        assertEquals(5, LearningIndexStore.getLearningIndex("learn"));
+    }
+
+    @Test
+    public void slotChecks() throws Exception {
+        operate("r_VUNGLE", LOAD);
+        useConfig(false, "{\"slot_id\":\"off\",\"enable\":false,\"flows\":[]}", "{\"slot_id\":\"none\",\"flows\":[]}");
+        operate("missing", LOAD);
+        operate("off", SHOW);
+        operate("none", LOAD);
+        assertEquals(Arrays.asList("error no config", "error slot config not found", "error slot not enable",
+                "show error slot not enable", "error no sequence flow"), events);
+    }
+
+    @Test(expected = NullPointerException.class)
+    public void aLoadNeedsItsListener() throws Exception {
+        useConfig(false);
+        RewardAdController.operateAd(app, "r_VUNGLE", null, null, LOAD);
+    }
+}
