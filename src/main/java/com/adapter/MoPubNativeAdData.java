@@ -69,10 +69,6 @@ public class MoPubNativeAdData extends NativeAdData {
 
     @Override
     public void render(ViewGroup viewGroup) {
-        // Rendering is a no-op without a parent or an ad, leaving the parent untouched.
-        if (viewGroup == null || nativeAd == null) {
-            return;
-        }
         // The renderer registered on the request inflates the layout and fills it; prepare lets the
         // ad report the view's impression and clicks.
         View adView = nativeAd.createAdView(viewGroup.getContext(), viewGroup);

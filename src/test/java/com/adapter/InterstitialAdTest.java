@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -72,6 +73,15 @@ public class InterstitialAdTest extends AdTestBase {
         idle();
     }
 
+    private static boolean reported(String line) {
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("AdReporter")) {
+            if (item.msg.equals(line)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     @Test
     public void everyInterstitialNetworkLoadsAndShows() throws Exception {
         useConfig(false);
@@ -83,6 +93,7 @@ public class InterstitialAdTest extends AdTestBase {
             InterstitialAdLoader.loadInterstitial(slot, listener);
             idle();
             assertEquals(network, Collections.singletonList("loaded " + slot), events);
+            assertTrue(network, reported("flow_loaded " + slot + " 0 " + network + "_INTERSTITIAL " + network.toLowerCase() + "-inter"));
             assertEquals(slot, loaded.getSlotId());
             assertTrue(network, loaded.isReady());
             loaded.show();

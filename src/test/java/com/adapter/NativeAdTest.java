@@ -90,4 +90,27 @@ public class NativeAdTest extends AdTestBase {
         idle();
         assertNotSame(first, loaded);
     }
+
+    @Test
+    public void learningModeStartsAtTheStoredIndexAndWrapsOnce() throws Exception {
+        useConfig("{\"learning_mode\":true,\"slots\":[" + slotJson("learn", "N0", "a", "N1", "b", "N2", "c") + "]}");
+        LearningIndexStore.setLearningIndex("learn", 2);
+        NativeAdLoader.loadNativeAd("learn", BINDER, listener);
+        assertEquals(Arrays.asList("error unknown netWork name N2", "error unknown netWork name N0",
+                "error unknown netWork name N1", "error flow no ad filled"), events);
+        assertEquals(3, LearningIndexStore.getLearningIndex("learn"));
+    }
+
+    @Test
+    public void slotChecks() throws Exception {
+        NativeAdLoader.loadNativeAd("n_ADMOB", BINDER, listener);
+        useConfig("{\"slots\":[{\"slot_id\":\"off\",\"enable\":false,\"flows\":[]},{\"slot_id\":\"none\",\"flows\":[]},"
+                + slotJson("empty", "", "x", "ADMOB_NATIVE", "u") + "]}");
+        NativeAdLoader.loadNativeAd("missing", BINDER, listener);
+        NativeAdLoader.loadNativeAd("off", BINDER, listener);
+        NativeAdLoader.loadNativeAd("none", BINDER, listener);
+        NativeAdLoader.loadNativeAd("empty", BINDER, listener);
+        assertEquals(Arrays.asList("error no config", "error slot config not found", "error slot not enable",
+                "error no sequence flow", "error netWork name is empty"), events);
+    }
 }
