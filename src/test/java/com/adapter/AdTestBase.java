@@ -13,6 +13,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.Map;
 
 import mobi.android.base.ComponentHolder;
@@ -31,6 +34,10 @@ public abstract class AdTestBase {
             "com.google.android.gms.ads.MobileAds", "com.mopub.common.MoPub", "com.vungle.warren.Vungle",
             "com.unity3d.ads.UnityAds", "com.ironsource.mediationsdk.IronSource", "com.applovin.sdk.AppLovinSdk",
             "com.adcolony.sdk.AdColony", "ad.com.rewardsdk.Reposal", "com.facebook.ads.AudienceNetworkAds", "com.fyber.FairBid"};
+
+    /** The networks that have both a rewarded and an interstitial engine. */
+    protected static final String[] NETWORKS = {"ADMOB", "MOPUB", "FACEBOOK", "VUNGLE", "UNITY", "IRONSOURCE",
+            "APPLOVIN", "ADCOLONY", "REPOSAL", "FYBER"};
 
     protected Application app;
     protected Activity activity;
@@ -53,6 +60,22 @@ public abstract class AdTestBase {
 
     protected static void useConfig(String json) throws Exception {
         AdConfigManager.setAdConfig(AdConfig.parse(json));
+    }
+
+    /**
+     * Every network's reward key, a slot prefix + NET per network whose one flow is NET + type with
+     * the unit id net + unitSuffix, and the given extra slots.
+     */
+    protected static void useNetworksConfig(boolean learningMode, String prefix, String type, String unitSuffix,
+                                            String... slots) throws Exception {
+        StringBuilder json = new StringBuilder("{\"learning_mode\":" + learningMode + ",\"dsp_infos\":[");
+        List<String> allSlots = new ArrayList<>(Arrays.asList(slots));
+        for (String network : NETWORKS) {
+            json.append("{\"name\":\"").append(network).append("_REWARD\",\"key\":\"key-").append(network).append("\"},");
+            allSlots.add(slotJson(prefix + network, network + type, network.toLowerCase() + unitSuffix));
+        }
+        json.setLength(json.length() - 1);
+        useConfig(json + "],\"slots\":[" + String.join(",", allSlots) + "]}");
     }
 
     /** One enabled slot whose flows are the given network and unit id pairs. */

@@ -17,8 +17,6 @@ import mobi.android.base.InterAdLoadListener;
 import mobi.android.base.InterstitialAdData;
 
 public class InterstitialAdTest extends AdTestBase {
-    private static final String[] NETWORKS = {"ADMOB", "FACEBOOK", "MOPUB", "VUNGLE", "UNITY", "IRONSOURCE",
-            "APPLOVIN", "ADCOLONY", "REPOSAL", "FYBER"};
 
     private final List<String> events = new ArrayList<>();
     private InterstitialAdData loaded;
@@ -45,17 +43,11 @@ public class InterstitialAdTest extends AdTestBase {
         }
     };
 
-    /** Every network's reward key, a slot "i_NET" per network, and the given extra slots. */
+    /** A slot "i_NET" per network, the slot of Fyber's rewarded flow, and the given extra slots. */
     private static void useConfig(boolean learningMode, String... slots) throws Exception {
-        StringBuilder json = new StringBuilder("{\"learning_mode\":" + learningMode + ",\"dsp_infos\":[");
-        List<String> allSlots = new ArrayList<>(Arrays.asList(slots));
-        for (String network : NETWORKS) {
-            json.append("{\"name\":\"").append(network).append("_REWARD\",\"key\":\"key-").append(network).append("\"},");
-            allSlots.add(slotJson("i_" + network, network + "_INTERSTITIAL", network.toLowerCase() + "-inter"));
-        }
-        allSlots.add(slotJson("r_FYBER", "FYBER_REWARD", "fyber-unit"));
-        json.setLength(json.length() - 1);
-        useConfig(json + "],\"slots\":[" + String.join(",", allSlots) + "]}");
+        List<String> all = new ArrayList<>(Arrays.asList(slots));
+        all.add(slotJson("r_FYBER", "FYBER_REWARD", "fyber-unit"));
+        useNetworksConfig(learningMode, "i_", "_INTERSTITIAL", "-inter", all.toArray(new String[0]));
     }
 
     /** Starts the networks as an app does; Fyber is started by its first rewarded load. */

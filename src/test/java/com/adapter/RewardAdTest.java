@@ -15,8 +15,6 @@ import mobi.android.base.AdLoadListener;
 import mobi.android.base.AdShowListener;
 
 public class RewardAdTest extends AdTestBase {
-    private static final String[] NETWORKS = {"ADMOB", "MOPUB", "FACEBOOK", "VUNGLE", "UNITY", "IRONSOURCE",
-            "APPLOVIN", "ADCOLONY", "REPOSAL", "FYBER"};
     private static final RewardAdEngine.OperateAction LOAD = RewardAdEngine.OperateAction.ACTION_LOAD;
     private static final RewardAdEngine.OperateAction READY = RewardAdEngine.OperateAction.ACTION_ISREADY;
     private static final RewardAdEngine.OperateAction SHOW = RewardAdEngine.OperateAction.ACTION_SHOW;
@@ -50,16 +48,8 @@ public class RewardAdTest extends AdTestBase {
         }
     };
 
-    /** Every network's key, a slot "r_NET" per network, and the given extra slots. */
     private static void useConfig(boolean learningMode, String... slots) throws Exception {
-        StringBuilder json = new StringBuilder("{\"learning_mode\":" + learningMode + ",\"dsp_infos\":[");
-        List<String> allSlots = new ArrayList<>(Arrays.asList(slots));
-        for (String network : NETWORKS) {
-            json.append("{\"name\":\"").append(network).append("_REWARD\",\"key\":\"key-").append(network).append("\"},");
-            allSlots.add(slotJson("r_" + network, network + "_REWARD", network.toLowerCase() + "-unit"));
-        }
-        json.setLength(json.length() - 1);
-        useConfig(json + "],\"slots\":[" + String.join(",", allSlots) + "]}");
+        useNetworksConfig(learningMode, "r_", "_REWARD", "-unit", slots);
     }
 
     private boolean operate(String slotId, RewardAdEngine.OperateAction action) {
