@@ -21,8 +21,8 @@ import mobi.android.base.NativeAdViewBinder;
 public class AdmobNativeEngine extends NativeAdEngine {
 
     /**
-     * Kept as a field so the loaded callback can query isLoading on the same loader that made the
-     * request.
+     * The newest request's loader. Each request's loaded callback queries isLoading on its own
+     * loader, kept in requestLoader.
      */
     private AdLoader adLoader;
 
@@ -40,6 +40,7 @@ public class AdmobNativeEngine extends NativeAdEngine {
      */
     @Override
     public void load(final String slotId, int adCount, final NativeAdViewBinder nativeAdViewBinder, final NativeEngineListener listener) {
+        final AdLoader[] requestLoader = new AdLoader[1];
         adLoader = new AdLoader.Builder(context, getFlowConfig().getUnitId())
                 .forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
                     @Override
@@ -47,8 +48,8 @@ public class AdmobNativeEngine extends NativeAdEngine {
                         LocalLog.d("admob onUnifiedNativeAdLoaded: ");
                         // An ad is passed on only once the loader reports it is no longer loading;
                         // ads arriving while it is still loading are logged and dropped.
-                        if (adLoader != null) {
-                            if (adLoader.isLoading()) {
+                        if (requestLoader[0] != null) {
+                            if (requestLoader[0].isLoading()) {
                                 LocalLog.d("admob onUnifiedNativeAdLoaded: ad is loading!");
                             } else {
                                 LocalLog.d("admob onUnifiedNativeAdLoaded: ad loading end------");
@@ -99,8 +100,9 @@ public class AdmobNativeEngine extends NativeAdEngine {
                         // used here to specify individual options settings.
                         .build())
                 .build();
-        // Each load replaces adLoader, so callbacks from an earlier request check the state of the
-        // newest loader.
+        // Each load replaces adLoader; callbacks from an earlier request still check their own
+        // loader.
+        requestLoader[0] = adLoader;
         adLoader.loadAd(new AdRequest.Builder().build());
 
     }

@@ -83,8 +83,8 @@ public class FyberInterstitialAdEngine extends InterstitialAdEngine {
 
             @Override
             public void onShowFailure(String placementId, ImpressionData impressionData) {
-                // The load has already succeeded, so this is only logged.
                 LocalLog.w("FyberInterstitialAdEngine loadAd listener onShowFailure placementId:" + placementId);
+                listener.onError(" Fyber interstitial show failure");
             }
 
             @Override

@@ -88,7 +88,7 @@ public class InterstitialAdLoader {
         // The modulo keeps the start position inside the list. For example, with a stored index of
         // 5 and 3 flows, loading starts at flow 2.
         loadInterstitialFlow(context, slotConfig, flows, lastFlowIndex % flows.size(), listener,
-                null, false);
+                null, false, lastFlowIndex);
     }
 
     /**
@@ -96,9 +96,10 @@ public class InterstitialAdLoader {
      * runs out. In learning mode the walk wraps around once. With 3 flows and a start of 2, the
      * order is 2, 0, 1, and it stops before reaching 2 again, so each flow is tried at most once.
      * lastFailLog carries the previous error to the next attempt. issecond marks that the walk has
-     * wrapped.
+     * wrapped. lastFlowIndex is this request's start index, carried along so that other requests
+     * cannot change it.
      */
-    public static void loadInterstitialFlow(final Context context, final AdConfig.SlotConfig slotConfig, final List<AdConfig.FlowConfig> flows, int flowIndex, final InterAdLoadListener listener, String lastFailLog, boolean issecond) {
+    public static void loadInterstitialFlow(final Context context, final AdConfig.SlotConfig slotConfig, final List<AdConfig.FlowConfig> flows, int flowIndex, final InterAdLoadListener listener, String lastFailLog, boolean issecond, final int lastFlowIndex) {
         final String slotId = slotConfig.getSlotId();
         final String slotName = slotConfig.getSlotName();
         AdConfig config = AdConfigManager.getAdConfig();
@@ -112,8 +113,7 @@ public class InterstitialAdLoader {
                 LocalLog.d("learning mode issecond true, flow index: " + flowIndex);
                 issecond = true;
             }
-            // The start position is recomputed from the static lastFlowIndex. That field is set by
-            // the most recent loadInterstitial call.
+            // The start position is recomputed from this request's start index.
             if (issecond && flowIndex >= lastFlowIndex % flows.size()) {
                 listener.onError(slotId, "flow no ad filled");
                 LocalLog.d("learning mode OperateAdByEngine flow no ad filled  slotId:" + slotId + " flow:" + flowIndex);
@@ -160,16 +160,14 @@ public class InterstitialAdLoader {
 
         final InterstitialAdEngine engine = InterstitialAdEngineFactory.createAdEngine(context, networkName, flow);
         // An unrecognised network name does not end the request; it skips to the next flow. The
-        // error callback has already fired at this point, so the listener may receive onError and
-        // later onAdLoaded.
+        // listener hears of it only if the walk ends with no ad.
         if (engine == null) {
-            listener.onError(slotId, "unknown netWork name " + networkName);
             LocalLog.d("OperateAdByEngine flow unknown platform name slotId:" + slotId + " flow:" + flowIndex);
 
             AdReporter.reportFlowFailure(slotId, String.valueOf(flowIndex), "unknown netWork name:" + networkName);
 
             String lastErrorLog = "unknow netWork name";
-            loadInterstitialFlow(context, slotConfig, flows, flowIndex + 1, listener, lastErrorLog, issecond);
+            loadInterstitialFlow(context, slotConfig, flows, flowIndex + 1, listener, lastErrorLog, issecond, lastFlowIndex);
             return;
         }
         DspType dspType = engine.getDspType();
@@ -205,7 +203,7 @@ public class InterstitialAdLoader {
 
                     // Each asynchronous failure goes straight on to the next flow. The error
                     // callback to the caller fires only when the walk ends.
-                    loadInterstitialFlow(context, slotConfig, flows, currentIndex + 1, listener, msg, second);
+                    loadInterstitialFlow(context, slotConfig, flows, currentIndex + 1, listener, msg, second, lastFlowIndex);
                 }
 
                 @Override
@@ -251,7 +249,7 @@ public class InterstitialAdLoader {
         } catch (Exception e) {
             AdReporter.reportFlowError(slotId, String.valueOf(flowIndex), "exception", flowCopy.getUnitId());
             LocalLog.w("load ad failed, try to load next flow");
-            loadInterstitialFlow(context, slotConfig, flows, flowIndex + 1, listener, e.getMessage(), issecond);
+            loadInterstitialFlow(context, slotConfig, flows, flowIndex + 1, listener, e.getMessage(), issecond, lastFlowIndex);
         }
 
     }

@@ -73,6 +73,7 @@ public class IronSourceInterstitialEngine extends InterstitialAdEngine {
             @Override
             public void onInterstitialAdShowFailed(IronSourceError error) {
                 LocalLog.d("IronSourceInterstitialEngine loadAd listener onInterstitialAdShowFailed error:" + error);
+                listener.onError(error.getErrorMessage());
             }
 
             @Override

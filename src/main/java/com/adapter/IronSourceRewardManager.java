@@ -163,7 +163,11 @@ public class IronSourceRewardManager extends BaseAdManager {
                 @LocalLogTag("IronSourceRewardAdManager")
                 public void onRewardedVideoAdRewarded(Placement placement) {
                     LocalLog.d("onRewardedVideoAd Rewarded, " + placement.getRewardName());
-                    rewarded = true;
+                    // A reward that arrives once the close has cleared pendingReward is ignored, so
+                    // it does not carry into the next show.
+                    if (pendingReward != null) {
+                        rewarded = true;
+                    }
                 }
 
                 @Override

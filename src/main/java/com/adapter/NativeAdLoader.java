@@ -17,8 +17,8 @@ import mobi.android.base.OrzManager;
 
 public class NativeAdLoader {
     /**
-     * Shared across all native slots and overwritten by each loadNativeAd call. The learning-mode
-     * stop check and the stored index both read this field.
+     * Shared across all native slots and overwritten by each loadNativeAd call, which hands its
+     * value to the walk. The learning-mode stop check and the stored index read the walk's copy.
      */
     private static int lastFlowIndex = 0;
 
@@ -87,14 +87,15 @@ public class NativeAdLoader {
         // The modulo keeps the start position inside the list. For example, with a stored index of
         // 4 and 3 flows, loading starts at flow 1.
         loadNativeFlow(context, slotConfig, flows, lastFlowIndex % flows.size(), listener, null,
-                adViewBinder, false);
+                adViewBinder, false, lastFlowIndex);
     }
 
     /**
      * Walks the flows from flowIndex and wraps once in learning mode. It stops before returning to
-     * the start position, so each flow is tried at most once per request.
+     * the start position, so each flow is tried at most once per request. lastFlowIndex is this
+     * request's start index.
      */
-    public static void loadNativeFlow(final Context context, final AdConfig.SlotConfig slotConfig, final List<AdConfig.FlowConfig> flows, int flowIndex, final NativeAdLoadListener listener, String lastFailLog, final NativeAdViewBinder adViewBinder, boolean issecond) {
+    public static void loadNativeFlow(final Context context, final AdConfig.SlotConfig slotConfig, final List<AdConfig.FlowConfig> flows, int flowIndex, final NativeAdLoadListener listener, String lastFailLog, final NativeAdViewBinder adViewBinder, boolean issecond, final int lastFlowIndex) {
         final String slotId = slotConfig.getSlotId();
         final String slotName = slotConfig.getSlotName();
         AdConfig config = AdConfigManager.getAdConfig();
@@ -153,15 +154,15 @@ public class NativeAdLoader {
         LocalLog.d("OperateAdByEngine create Ad Engine slotId:" + slotId + " dspName:" + networkName);
 
         final NativeAdEngine engine = NativeAdEngineFactory.createAdEngine(context, networkName, flow);
-        // An unknown network skips to the next flow after the error callback has already fired.
+        // An unknown network skips to the next flow; the listener hears of it only if the walk
+        // ends with no ad.
         if (engine == null) {
-            listener.onError(slotId, "unknown netWork name " + networkName);
             LocalLog.d("OperateAdByEngine flow unknown netWork name slotId:" + slotId + " flow:" + flowIndex);
 
             AdReporter.reportNativeFlowFailure(slotId, String.valueOf(flowIndex), "unknown netWork name:" + networkName);
 
             String lastErrorLog = "unknow netWork name";
-            loadNativeFlow(context, slotConfig, flows, flowIndex + 1, listener, lastErrorLog, adViewBinder, issecond);
+            loadNativeFlow(context, slotConfig, flows, flowIndex + 1, listener, lastErrorLog, adViewBinder, issecond, lastFlowIndex);
             return;
         }
 
@@ -170,19 +171,18 @@ public class NativeAdLoader {
 
         LocalLog.d("OperateAdByEngine flow start operate  adUnitId:" + slotId + " flow:" + flowIndex);
 
-        AdReporter.reportNativeFlowStart(slotId, String.valueOf(flowIndex), networkName, flow.getUnitId());
-        AdReporter.reportAdRequest(trackingId, engine.getDspType().getPlatform(), "native", slotId, flow.getUnitId());
-
         // outside learning mode a cached ad for the slot is served directly
         if (config != null && !config.isLearningMode()) {
-            // The cache is checked only after a flow start has been reported. A cache hit returns
-            // without loading and without touching the stored index.
+            // A cache hit returns without loading, without reporting a flow start and without
+            // touching the stored index.
             NativeAdData adData = NativeAdCache.getInstance().getAd(slotId);
             if (adData != null) {
                 listener.onAdLoaded(slotId, adData);
                 return;
             }
         }
+        AdReporter.reportNativeFlowStart(slotId, String.valueOf(flowIndex), networkName, flow.getUnitId());
+        AdReporter.reportAdRequest(trackingId, engine.getDspType().getPlatform(), "native", slotId, flow.getUnitId());
         final String defaultError = lastFailLog;
         final int currentIndex = flowIndex;
         final AdConfig.FlowConfig flowCopy = flow;
@@ -205,7 +205,7 @@ public class NativeAdLoader {
                     AdReporter.reportNativeFlowError(slotId, String.valueOf(currentIndex), msg, flow.getUnitId());
                     AdReporter.reportLoadError(slotId, networkName, currentIndex, msg, flow.getUnitId());
 
-                    loadNativeFlow(context, slotConfig, flows, currentIndex + 1, listener, msg, adViewBinder, second);
+                    loadNativeFlow(context, slotConfig, flows, currentIndex + 1, listener, msg, adViewBinder, second, lastFlowIndex);
                 }
 
                 @Override
@@ -249,7 +249,7 @@ public class NativeAdLoader {
         } catch (Exception e) {
             AdReporter.reportNativeFlowError(innerSlotId, String.valueOf(flowIndex), "exception", flowCopy.getUnitId());
             LocalLog.w("load ad failed, try to load next flow");
-            loadNativeFlow(context, slotConfig, flows, flowIndex + 1, listener, e.getMessage(), adViewBinder, issecond);
+            loadNativeFlow(context, slotConfig, flows, flowIndex + 1, listener, e.getMessage(), adViewBinder, issecond, lastFlowIndex);
         }
 
     }

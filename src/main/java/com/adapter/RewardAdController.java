@@ -35,8 +35,8 @@ public class RewardAdController {
 
     /**
      * Checks config and the slot, picks a start index, then walks the slot's flow list from that
-     * index through operateFlow. Returns true only if a flow loaded or reported ready. For load
-     * and show, the matching listener must be non-null; ACTION_ISREADY needs neither.
+     * index through operateFlow. Returns true only if a flow loaded, showed or reported ready. For
+     * load and show, the matching listener must be non-null; ACTION_ISREADY needs neither.
      */
     public static boolean operateAd(Context context, String adUnitId,
                                     AdLoadListener adLoadListener, AdShowListener adShowListener, RewardAdEngine.OperateAction operate) {
@@ -232,13 +232,11 @@ public class RewardAdController {
 
         final RewardAdEngine rewardAdEngine = RewardAdFactory.createEngine(
                 context, dspName, flowConfig, adLoadListener, adShowListener);
-        // An unrecognized network is skipped and the next flow is tried.
+        // An unrecognized network is skipped and the next flow is tried. The show listener hears
+        // of it only if the walk ends without a show.
         if (rewardAdEngine == null) {
             if (adLoadListener != null) {
                 adLoadListener.onError(adUnitId, "unknown netWork name " + dspName);
-            }
-            if (adShowListener != null) {
-                adShowListener.onError(adUnitId, "unknown netWork name " + dspName);
             }
             LocalLog.d("OperateAdByEngine flow unknown netWork name adUnitId:" + adUnitId + " flow:" + flowIndex);
             AdReporter.reportOperateFailed(adUnitId, String.valueOf(flowIndex), "unknown netWork name:" + dspName, operate.toString());
@@ -314,9 +312,8 @@ public class RewardAdController {
                             "crash", RewardAdEngine.OperateAction.ACTION_SHOW, secondDown);
             }
         }
-        // Reached after a successful load or show. Both return false here, so only ACTION_ISREADY
-        // can return true.
-        return false;
+        // Reached after a successful load or show.
+        return true;
     }
 
 }

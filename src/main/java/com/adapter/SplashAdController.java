@@ -19,8 +19,8 @@ import mobi.android.base.SplashListener;
 public class SplashAdController {
 
     /**
-     * Start index for the current splash request, shared by every slot. Each failure and each
-     * successful show store lastFlowIndex + 1.
+     * Start index for the current splash request, shared by every slot and handed to its walk.
+     * Each failure and each successful show store the walk's lastFlowIndex + 1.
      */
     private static int lastFlowIndex = 0;
 
@@ -79,21 +79,22 @@ public class SplashAdController {
         AdReporter.reportStep(slotId, "start");
         // Modulo maps a stored index larger than the list onto a valid flow. For example, a stored
         // 5 with 2 flows starts at flow 1.
-        loadSplashFlow(activity, parentViewGroup, context, slotConfig, flowConfigList, lastFlowIndex % flowConfigList.size(), splashAdListener, null, false);
+        loadSplashFlow(activity, parentViewGroup, context, slotConfig, flowConfigList, lastFlowIndex % flowConfigList.size(), splashAdListener, null, false, lastFlowIndex);
     }
 
 
     /**
      * Tries flows one after another from flowIndex to the end of the list, with no wrap-around
      * even in learning mode. Advancing can happen synchronously, or later from the engine's
-     * onError callback.
+     * onError callback. lastFlowIndex is this request's start index.
      */
     public static void loadSplashFlow(final Activity activity,
                                       final ViewGroup parentViewGroup,
                                       Context context,
                                       final SlotConfig slotConfig,
                                       final List<FlowConfig> flowConfigList,
-                                      final int flowIndex, final SplashListener splashAdListener, String failedReason, boolean secondDown) {
+                                      final int flowIndex, final SplashListener splashAdListener, String failedReason, boolean secondDown,
+                                      final int lastFlowIndex) {
         final String slotId = slotConfig.getSlotId();
         LocalLog.d("loadAdByEngine: flow_idx:" + flowIndex);
         final AdConfig adConfig = AdConfigManager.getAdConfig();
@@ -127,12 +128,12 @@ public class SplashAdController {
 
         final SplashAdEngine engine = SplashAdFactory.createSplashEngine(
                 context, netWorkName, flowConfig);
-        // An unknown network is skipped, and the request moves on to the next flow.
+        // An unknown network is skipped, and the request moves on to the next flow. The listener
+        // hears of it only if the walk ends with no ad.
         if (engine == null) {
-            splashAdListener.onError(slotId, "netWork name wrong" + netWorkName);
             LocalLog.d("OperateAdByEngine flow unknown netWork name slotId:" + slotId + " flow:" + flowIndex);
             AdReporter.reportFlowSkip(slotId, String.valueOf(flowIndex), "netWork name:" + netWorkName);
-            loadSplashFlow(activity, parentViewGroup, context, slotConfig, flowConfigList, flowIndex + 1, splashAdListener, "unknow netWork name", secondDown);
+            loadSplashFlow(activity, parentViewGroup, context, slotConfig, flowConfigList, flowIndex + 1, splashAdListener, "unknow netWork name", secondDown, lastFlowIndex);
             return;
         }
 
@@ -148,7 +149,7 @@ public class SplashAdController {
                     AdReporter.reportAdError(engine.getSlotId(), engine.getDspType().getPlatform(), "splash", slotId, flowConfig.getUnitId(), errorMessage);
                     // The engine's error callback advances to the next flow. This can happen
                     // asynchronously, after loadAd has returned.
-                    loadSplashFlow(activity, parentViewGroup, context, slotConfig, flowConfigList, flowIndex + 1, splashAdListener, errorMessage, secondDown);
+                    loadSplashFlow(activity, parentViewGroup, context, slotConfig, flowConfigList, flowIndex + 1, splashAdListener, errorMessage, secondDown, lastFlowIndex);
                 }
 
                 @Override
@@ -184,7 +185,7 @@ public class SplashAdController {
         } catch (final Exception e) {
             AdReporter.reportException(slotId, String.valueOf(flowIndex), "exception", flowConfig.getUnitId());
             LocalLog.w("load ad failed, try to load next flow");
-            loadSplashFlow(activity, parentViewGroup, context, slotConfig, flowConfigList, flowIndex + 1, splashAdListener, e.getMessage(), secondDown);
+            loadSplashFlow(activity, parentViewGroup, context, slotConfig, flowConfigList, flowIndex + 1, splashAdListener, e.getMessage(), secondDown, lastFlowIndex);
         }
     }
 

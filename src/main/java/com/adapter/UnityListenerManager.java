@@ -111,6 +111,14 @@ public class UnityListenerManager extends BaseAdManager {
                             if (pendingShow != null && pendingShow.second.getShowListener() != null) {
                                 pendingShow.second.getShowListener().onError(pendingShow.first, "error");
                             }
+                            // An interstitial waiting for this placement's show hears of it too.
+                            for (Pair<String, InterstitialAdEngine.InterstitialEngineListener> pair : pendingCallbacks) {
+                                if (pair.first.equals(placementid)) {
+                                    pendingCallbacks.remove(pair);
+                                    pair.second.onError(" UnityAds show error");
+                                    break;
+                                }
+                            }
                             break;
                         }
 

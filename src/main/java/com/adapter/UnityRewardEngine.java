@@ -26,7 +26,7 @@ public class UnityRewardEngine extends RewardAdEngine{
     @Override
     public boolean load(String slotId, int flow) {
         //上报load
-        AdReporter.reportAdRequest(sessionId, getDspType().getPlatform(), "reward",  this.slotId, getFlowConfig().getUnitId());
+        AdReporter.reportAdRequest(sessionId, getDspType().getPlatform(), "reward",  slotId, getFlowConfig().getUnitId());
         this.slotId = slotId;
         this.priority = flow;
         if (!UnityListenerManager.getInstance().isSdkInitialized()) {

@@ -42,6 +42,7 @@ public class VungleInterstitialAd extends InterstitialAdData {
             @Override
             public void onError(String s, Throwable throwable) {
                 LocalLog.d( " on Vungle Interstitial ad play error");
+                callback.onError(" Vungle Interstitial ad play error");
             }
         });
     }

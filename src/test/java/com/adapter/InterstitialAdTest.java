@@ -110,13 +110,30 @@ public class InterstitialAdTest extends AdTestBase {
         // Without started SDKs every network's engine fails and the walk runs to its end.
         InterstitialAdLoader.loadInterstitial("fall", listener);
         idle();
-        assertEquals(Arrays.asList("error unknown netWork name NOPE", "error flow no ad filled"), events);
+        assertEquals(Collections.singletonList("error flow no ad filled"), events);
 
         events.clear();
         startNetworks();
         InterstitialAdLoader.loadInterstitial("fall", listener);
         idle();
-        assertEquals(Arrays.asList("error unknown netWork name NOPE", "loaded fall"), events);
+        assertEquals(Collections.singletonList("loaded fall"), events);
+    }
+
+    /** A loaded ad that fails to show tells the walk, which goes on to the next flow or ends. */
+    @Test
+    public void aShowFailureReachesTheListener() throws Exception {
+        useConfig(false);
+        startNetworks();
+        for (String network : new String[]{"VUNGLE", "IRONSOURCE", "FYBER", "UNITY"}) {
+            events.clear();
+            InterstitialAdLoader.loadInterstitial("i_" + network, listener);
+            idle();
+            loaded.show();
+            loaded.show();
+            idle();
+            assertEquals(network, Arrays.asList("loaded i_" + network, "closed i_" + network,
+                    "error flow no ad filled"), events);
+        }
     }
 
     @Test
@@ -134,9 +151,20 @@ public class InterstitialAdTest extends AdTestBase {
         useConfig(true, slotJson("learn", "N0", "a", "N1", "b", "N2", "c"));
         LearningIndexStore.setLearningIndex("learn", 5);
         InterstitialAdLoader.loadInterstitial("learn", listener);
-        assertEquals(Arrays.asList("error unknown netWork name N2", "error unknown netWork name N0",
-                "error unknown netWork name N1", "error flow no ad filled"), events);
+        assertEquals(Collections.singletonList("error flow no ad filled"), events);
         assertEquals(6, LearningIndexStore.getLearningIndex("learn"));
+    }
+
+    @Test
+    public void overlappingLearningRequestsKeepTheirOwnStartIndex() throws Exception {
+        useConfig(true, slotJson("learn", "N0", "a", "N1", "b", "N2", "c"));
+        startNetworks();
+        LearningIndexStore.setLearningIndex("learn", 5);
+        InterstitialAdLoader.loadInterstitial("i_ADMOB", listener);
+        InterstitialAdLoader.loadInterstitial("learn", listener);
+        idle();
+        assertEquals(Arrays.asList("error flow no ad filled", "loaded i_ADMOB"), events);
+        assertEquals(1, LearningIndexStore.getLearningIndex("i_ADMOB"));
     }
 
     @Test

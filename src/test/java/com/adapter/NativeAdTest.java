@@ -82,7 +82,7 @@ public class NativeAdTest extends AdTestBase {
         idle();
         NativeAdLoader.loadNativeAd("fall", BINDER, listener);
         idle();
-        assertEquals(Arrays.asList("error unknown netWork name NOPE", "loaded fall"), events);
+        assertEquals(Collections.singletonList("loaded fall"), events);
         NativeAdData first = loaded;
         NativeAdLoader.loadNativeAd("fall", BINDER, listener);
         assertSame(first, loaded);
@@ -96,9 +96,55 @@ public class NativeAdTest extends AdTestBase {
         useConfig("{\"learning_mode\":true,\"slots\":[" + slotJson("learn", "N0", "a", "N1", "b", "N2", "c") + "]}");
         LearningIndexStore.setLearningIndex("learn", 2);
         NativeAdLoader.loadNativeAd("learn", BINDER, listener);
-        assertEquals(Arrays.asList("error unknown netWork name N2", "error unknown netWork name N0",
-                "error unknown netWork name N1", "error flow no ad filled"), events);
+        assertEquals(Collections.singletonList("error flow no ad filled"), events);
         assertEquals(3, LearningIndexStore.getLearningIndex("learn"));
+    }
+
+    @Test
+    public void overlappingLearningRequestsKeepTheirOwnStartIndex() throws Exception {
+        useConfig("{\"learning_mode\":true," + KEYS + ",\"slots\":[" + slotJson("learn", "N0", "a", "N1", "b", "N2", "c")
+                + "," + slotJson("admob", "ADMOB_NATIVE", "admob-native") + "]}");
+        RewardAdInitManager.initRewardAds();
+        idle();
+        LearningIndexStore.setLearningIndex("learn", 2);
+        NativeAdLoader.loadNativeAd("admob", BINDER, listener);
+        NativeAdLoader.loadNativeAd("learn", BINDER, listener);
+        idle();
+        assertEquals(Arrays.asList("error flow no ad filled", "loaded admob"), events);
+        assertEquals(1, LearningIndexStore.getLearningIndex("admob"));
+    }
+
+    /** A second request on one AdMob engine does not drop the first request's ad. */
+    @Test
+    public void eachAdmobRequestDeliversItsOwnAd() throws Exception {
+        useConfig("{" + KEYS + ",\"slots\":[" + slotJson("n_ADMOB", "ADMOB_NATIVE", "admob-native") + "]}");
+        RewardAdInitManager.initRewardAds();
+        idle();
+        AdmobNativeEngine engine = new AdmobNativeEngine(app,
+                AdConfigManager.getAdConfig().getSlotConfig("n_ADMOB").getFlowList().get(0));
+        for (final String request : new String[]{"first", "second"}) {
+            engine.load("n_ADMOB", 1, BINDER, new NativeAdEngine.NativeEngineListener() {
+                @Override
+                public void onError(String msg) {
+                    events.add(request + " error");
+                }
+
+                @Override
+                public void onAdLoaded(NativeAdData data) {
+                    events.add(request + " loaded");
+                }
+
+                @Override
+                public void onAdClicked() {
+                }
+
+                @Override
+                public void onAdOpened() {
+                }
+            });
+        }
+        idle();
+        assertEquals(Arrays.asList("first loaded", "second loaded"), events);
     }
 
     @Test

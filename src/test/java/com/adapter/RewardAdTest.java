@@ -4,8 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.util.Pair;
+
+import com.ironsource.mediationsdk.IronSource;
+import com.ironsource.mediationsdk.model.Placement;
+import com.ironsource.mediationsdk.sdk.RewardedVideoListener;
+
 import org.junit.Test;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -99,8 +106,9 @@ public class RewardAdTest extends AdTestBase {
             idle();
             assertEquals(network, Collections.singletonList("load " + slot), events);
             assertTrue(network, operate(slot, READY));
+            assertTrue(network, operate(slot, LOAD));
             events.clear();
-            operate(slot, SHOW);
+            assertTrue(network, operate(slot, SHOW));
             idle();
             // AdMob preloads the next ad on close, so a load may follow.
             assertEquals(network, Arrays.asList("start " + slot, "finish " + slot + " true"), events.subList(0, 2));
@@ -130,10 +138,31 @@ public class RewardAdTest extends AdTestBase {
         useConfig(true, slotJson("learn", "N0", "a", "N1", "b", "N2", "c"));
         LearningIndexStore.setLearningIndex("learn", 4);
         assertFalse(operate("learn", SHOW));
-        assertEquals(Arrays.asList("error unknown netWork name N1", "show error unknown netWork name N1",
-                "error unknown netWork name N2", "show error unknown netWork name N2",
-                "error unknown netWork name N0", "show error unknown netWork name N0", "show error flow no ad show"), events);
+        assertEquals(Arrays.asList("error unknown netWork name N1", "error unknown netWork name N2",
+                "error unknown netWork name N0", "show error flow no ad show"), events);
         assertEquals(5, LearningIndexStore.getLearningIndex("learn"));
+    }
+
+    /** IronSource may reward after the close: the next show does not take that reward. */
+    @Test
+    public void aLateIronSourceRewardDoesNotRewardTheNextShow() throws Exception {
+        useConfig(false);
+        RewardAdInitManager.initRewardAds();
+        idle();
+        Field field = IronSource.class.getDeclaredField("rewardedVideoListener");
+        field.setAccessible(true);
+        RewardedVideoListener sdk = (RewardedVideoListener) field.get(null);
+        IronSourceRewardEngine engine = new IronSourceRewardEngine(app,
+                AdConfigManager.getAdConfig().getSlotConfig("r_IRONSOURCE").getFlowList().get(0), null, showListener);
+        for (int show = 0; show < 2; show++) {
+            IronSourceRewardManager.getInstance().pendingReward = new Pair<>("r_IRONSOURCE", engine);
+            sdk.onRewardedVideoAdOpened();
+            sdk.onRewardedVideoAdClosed();
+            idle();
+            sdk.onRewardedVideoAdRewarded(new Placement(0, "ironsource-unit", "Reward", 1));
+        }
+        assertEquals(Arrays.asList("start r_IRONSOURCE", "finish r_IRONSOURCE false",
+                "start r_IRONSOURCE", "finish r_IRONSOURCE false"), events);
     }
 
     @Test

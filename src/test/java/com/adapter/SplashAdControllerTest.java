@@ -8,6 +8,7 @@ import org.junit.Test;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import mobi.android.base.SplashListener;
@@ -38,7 +39,7 @@ public class SplashAdControllerTest extends AdTestBase {
     public void splashWalksEveryFlowToNoFill() throws Exception {
         useConfig("{\"slots\":[" + slotJson("splash", "ADMOB_REWARD", "u1", "OTHER", "u2") + "]}");
         SplashAdController.showSplashAd(activity, "splash", new FrameLayout(activity), listener);
-        assertEquals(Arrays.asList("netWork name wrongADMOB_REWARD", "netWork name wrongOTHER", "flow no ad filled"), errors);
+        assertEquals(Collections.singletonList("flow no ad filled"), errors);
     }
 
     @Test
