@@ -112,13 +112,7 @@ public class UnityListenerManager extends BaseAdManager {
                                 pendingShow.second.getShowListener().onError(pendingShow.first, "error");
                             }
                             // An interstitial waiting for this placement's show hears of it too.
-                            for (Pair<String, InterstitialAdEngine.InterstitialEngineListener> pair : pendingCallbacks) {
-                                if (pair.first.equals(placementid)) {
-                                    pendingCallbacks.remove(pair);
-                                    pair.second.onError(" UnityAds show error");
-                                    break;
-                                }
-                            }
+                            dispatchError(placementid);
                             break;
                         }
 
@@ -223,6 +217,16 @@ public class UnityListenerManager extends BaseAdManager {
             if (pair.first.equals(placementId)) {
                 pair.second.onAdClosed();
                 pendingCallbacks.remove(pair);
+                break;
+            }
+        }
+    }
+
+    private void dispatchError(String placementId) {
+        for (Pair<String, InterstitialAdEngine.InterstitialEngineListener> pair : pendingCallbacks) {
+            if (pair.first.equals(placementId)) {
+                pendingCallbacks.remove(pair);
+                pair.second.onError(" UnityAds show error");
                 break;
             }
         }
