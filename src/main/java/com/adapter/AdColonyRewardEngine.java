@@ -45,7 +45,7 @@ public class AdColonyRewardEngine extends RewardAdEngine {
             return false;
         }
         if (isReady(slotId)) {
-            destroy(getFlowConfig().getUnitId());
+            notifyLoaded(getFlowConfig().getUnitId());
             return true;
         }
         return false;
@@ -98,7 +98,7 @@ public class AdColonyRewardEngine extends RewardAdEngine {
     }
 
     @Override
-    public void destroy(String zoneId) {
+    public void notifyLoaded(String zoneId) {
         if (!TextUtils.isEmpty(slotId) && getLoadListener() != null) {
             getLoadListener().onLoad(slotId);
             //缓存准备好后上报load finish

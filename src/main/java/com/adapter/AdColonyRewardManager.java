@@ -86,10 +86,10 @@ public class AdColonyRewardManager extends BaseAdManager {
                     ads.put(zoneId, ad);
                     AdReporter.reportAdCached(getSessionId(), DspType.ADCOLONY_REWARD.getPlatform(), "reward", platform, placement);
 
-                    // The waiting engine is notified through destroy, which fires its onLoad.
+                    // The waiting engine is notified, which fires its onLoad.
                     RewardAdEngine engine = findEngine(zoneId);
                     if (engine != null) {
-                        engine.destroy(zoneId);
+                        engine.notifyLoaded(zoneId);
                     }
                 }
 

@@ -46,8 +46,7 @@ public class AdShowCallbackHolder extends RewardAdEngine {
         }
 
         if (isReady(slotId)) {
-            // destroy() is what sends onLoad and the load report here.
-            destroy(getFlowConfig().getUnitId());
+            notifyLoaded(getFlowConfig().getUnitId());
             return true;
         }
 
@@ -88,15 +87,15 @@ public class AdShowCallbackHolder extends RewardAdEngine {
 
 
     /**
-     * Sends only onLoad, and only when slotId is set and a load listener exists. unitid is used
+     * Sends only onLoad, and only when slotId is set and a load listener exists. unitId is used
      * only in the report.
      */
     @Override
-    public void destroy(String unitid) {
+    public void notifyLoaded(String unitId) {
         if (!TextUtils.isEmpty(this.slotId)) {
             if (getLoadListener() != null) {
                 getLoadListener().onLoad(this.slotId);
-                AdReporter.reportLoadFinish(this.slotId, this.priority, DspType.MOPUB_REWARD.toString(), unitid);
+                AdReporter.reportLoadFinish(this.slotId, this.priority, DspType.MOPUB_REWARD.toString(), unitId);
             }
         }
     }

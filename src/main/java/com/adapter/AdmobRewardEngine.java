@@ -44,9 +44,9 @@ public class AdmobRewardEngine extends RewardAdEngine {
             AdmobRewardManager.getInstance().init();
             return false;
         }
-        // A ready ad counts as loaded at once; destroy is what fires onLoad to the load listener.
+        // A ready ad counts as loaded at once.
         if (isReady(slotString)) {
-            destroy(getFlowConfig().getUnitId());
+            notifyLoaded(getFlowConfig().getUnitId());
             return true;
         }
         return false;
@@ -102,15 +102,14 @@ public class AdmobRewardEngine extends RewardAdEngine {
     }
 
     /**
-     * Despite the name this releases nothing; it reports the load to the listener, and only when a
-     * slot id is set.
+     * Reports the load to the listener, and only when a slot id is set.
      */
     @Override
-    public void destroy(String slotId) {
+    public void notifyLoaded(String unitId) {
         if (!TextUtils.isEmpty(this.slotId)) {
             if (getLoadListener() != null) {
                 getLoadListener().onLoad(this.slotId);
-                AdReporter.reportLoadFinish(this.slotId, priority, DspType.ADMOB_REWARD.toString(), slotId);
+                AdReporter.reportLoadFinish(this.slotId, priority, DspType.ADMOB_REWARD.toString(), unitId);
             }
         }
     }

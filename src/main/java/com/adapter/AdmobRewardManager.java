@@ -68,7 +68,7 @@ public class AdmobRewardManager extends BaseAdManager {
                     // onLoad.
                     for (Pair engine : engines) {
                         String slotId = (String) engine.first;
-                        ((RewardAdEngine) engine.second).destroy(slotId);
+                        ((RewardAdEngine) engine.second).notifyLoaded(slotId);
                     }
                 }
 

@@ -43,14 +43,14 @@ public class AppLovinRewardEngine extends RewardAdEngine {
             return false;
         }
         if (isReady(slotId)) {
-            destroy(getFlowConfig().getUnitId());
+            notifyLoaded(getFlowConfig().getUnitId());
             return true;
         }
         return false;
     }
 
     /**
-     * A miss starts a preload and returns false; the manager's load listener then calls destroy
+     * A miss starts a preload and returns false; the manager's load listener then calls notifyLoaded
      * on the engine registered for the unit.
      */
     @Override
@@ -117,7 +117,7 @@ public class AppLovinRewardEngine extends RewardAdEngine {
     }
 
     @Override
-    public void destroy(String placementId) {
+    public void notifyLoaded(String placementId) {
         if (!TextUtils.isEmpty(slotId) && getLoadListener() != null) {
             getLoadListener().onLoad(slotId);
             // Report load finish once the ad is cached

@@ -64,7 +64,7 @@ public class AppLovinRewardManager extends BaseAdManager {
 
                     RewardAdEngine engine = findEngine(unitId);
                     if (engine != null) {
-                        engine.destroy(unitId);
+                        engine.notifyLoaded(unitId);
                     }
                 }
 

@@ -151,11 +151,11 @@ public class FacebookRewardAdManager extends BaseAdManager {
                 //上报缓存成功API，广告加载成功
                 AdReporter.reportAdCached(getSessionId(), DspType.FACEBOOK_REWARD.getPlatform(), "reward", platform, placement);
 
-                // A successful load is handed to the engine waiting on this unit. Its destroy
-                // call fires the engine's onLoad, which is why destroy runs here.
+                // A successful load is handed to the engine waiting on this unit, which fires its
+                // onLoad.
                 RewardAdEngine engine = findEngine(unitId);
                 if (engine != null) {
-                    engine.destroy(unitId);
+                    engine.notifyLoaded(unitId);
                 }
             }
 

@@ -43,7 +43,7 @@ public class FacebookRewardEngine extends RewardAdEngine {
             return false;
         }
         if (isReady(slotId)) {
-            destroy(getFlowConfig().getUnitId());
+            notifyLoaded(getFlowConfig().getUnitId());
             return true;
         }
         return false;
@@ -95,7 +95,7 @@ public class FacebookRewardEngine extends RewardAdEngine {
     }
 
     @Override
-    public void destroy(String placementId) {
+    public void notifyLoaded(String placementId) {
         if (!TextUtils.isEmpty(slotId) && getLoadListener() != null) {
             getLoadListener().onLoad(slotId);
             //缓存准备好后上报load finish

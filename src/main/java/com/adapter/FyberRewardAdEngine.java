@@ -65,8 +65,8 @@ public class FyberRewardAdEngine extends RewardAdEngine {
             LocalLog.d("loadAd- onAvailable placementId: " + placementId);
             //上报缓存成功API，广告加载成功
             AdReporter.reportAdCached(sessionId, DspType.FYBER_REWARD.getPlatform(), "reward", slotId, placementId);
-            // destroy only reports the load to an engine that was built for a load.
-            destroy(placementId);
+            // notifyLoaded only reports the load to an engine that was built for a load.
+            notifyLoaded(placementId);
         }
 
         @Override
@@ -117,7 +117,7 @@ public class FyberRewardAdEngine extends RewardAdEngine {
             return false;
         }
         if (isReady(slotId)) {
-            destroy(getFlowConfig().getUnitId());
+            notifyLoaded(getFlowConfig().getUnitId());
             return true;
         }
 
@@ -126,7 +126,7 @@ public class FyberRewardAdEngine extends RewardAdEngine {
         //上报新的notify，广告加载请求
         AdReporter.reportAdRequest(sessionId, getDspType().getPlatform(), "reward", this.slotId, getFlowConfig().getUnitId());
 
-        // The result arrives later through onAvailable, which calls destroy and so onLoad.
+        // The result arrives later through onAvailable, which calls notifyLoaded and so onLoad.
         Rewarded.setRewardedListener(rewardedListener);
         Rewarded.request(getFlowConfig().getUnitId());
         return false;
@@ -148,7 +148,7 @@ public class FyberRewardAdEngine extends RewardAdEngine {
     }
 
     @Override
-    public void destroy(String placementId) {
+    public void notifyLoaded(String placementId) {
         if (!TextUtils.isEmpty(slotId) && getLoadListener() != null) {
             getLoadListener().onLoad(slotId);
             //缓存准备好后上报load finish

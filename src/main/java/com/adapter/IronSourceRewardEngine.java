@@ -43,7 +43,7 @@ public class IronSourceRewardEngine extends RewardAdEngine {
             return false;
         }
         if (isReady(slotId)) {
-            destroy(getFlowConfig().getUnitId());
+            notifyLoaded(getFlowConfig().getUnitId());
             return true;
         }
         return false;
@@ -75,7 +75,7 @@ public class IronSourceRewardEngine extends RewardAdEngine {
      * Called by the manager when rewarded video becomes available.
      */
     public void onVideoAvailable() {
-        destroy(getFlowConfig().getUnitId());
+        notifyLoaded(getFlowConfig().getUnitId());
     }
 
     @Override
@@ -89,7 +89,7 @@ public class IronSourceRewardEngine extends RewardAdEngine {
     }
 
     @Override
-    public void destroy(String placementId) {
+    public void notifyLoaded(String placementId) {
         if (!TextUtils.isEmpty(slotId) && getLoadListener() != null) {
             getLoadListener().onLoad(slotId);
             //缓存准备好后上报load finish

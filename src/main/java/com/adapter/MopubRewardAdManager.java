@@ -80,11 +80,11 @@ public class MopubRewardAdManager extends BaseAdManager {
 
                     AdReporter.reportAdCached(getSessionId(), DspType.MOPUB_REWARD.getPlatform(), "reward", platform, placement);
 
-                    // A successful load is handed to the engine waiting on this unit. Its destroy
-                    // call fires the engine's onLoad, which is why destroy runs here.
+                    // A successful load is handed to the engine waiting on this unit, which fires
+                    // its onLoad.
                     RewardAdEngine engine = findEngine(adUnitId);
                     if (engine != null) {
-                        engine.destroy(adUnitId);
+                        engine.notifyLoaded(adUnitId);
                     }
                 }
 

@@ -33,7 +33,7 @@ public class ReposalRewardAdEngine extends RewardAdEngine {
     /**
      * If the SDK is not initialized, this reports an error, starts init and returns false, so the
      * caller must retry later. Returns true only when an ad is already cached. In that case
-     * destroy fires onLoad right away.
+     * notifyLoaded fires onLoad right away.
      */
     @Override
     public boolean load(String slotId, int flow) {
@@ -53,7 +53,7 @@ public class ReposalRewardAdEngine extends RewardAdEngine {
         if (!isReady(this.slotId)) {
             return false;
         } else {
-            destroy(getFlowConfig().getUnitId());
+            notifyLoaded(getFlowConfig().getUnitId());
         }
 
         return true;
@@ -124,11 +124,10 @@ public class ReposalRewardAdEngine extends RewardAdEngine {
     }
 
     /**
-     * Serves as the "loaded" notification rather than teardown. It does nothing until a slotId has
-     * been set by load or isReady.
+     * Does nothing until a slotId has been set by load or isReady.
      */
     @Override
-    public void destroy(String unitId) {
+    public void notifyLoaded(String unitId) {
         if (TextUtils.isEmpty(slotId)) {
             return;
         }

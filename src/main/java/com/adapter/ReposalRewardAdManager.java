@@ -67,10 +67,10 @@ public class ReposalRewardAdManager extends BaseAdManager {
                     LocalLog.d("on reposal ad load success");
                     AdReporter.reportAdCached(getSessionId(), DspType.REPOSAL_REWARD.getPlatform(), "reward", platform, placement);
 
-                    // The waiting engine is notified through destroy, which fires its onLoad.
+                    // The waiting engine is notified, which fires its onLoad.
                     RewardAdEngine engine = findEngine(unitId);
                     if (engine != null) {
-                        engine.destroy(unitId);
+                        engine.notifyLoaded(unitId);
                     }
                 }
 

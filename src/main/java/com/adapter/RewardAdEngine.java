@@ -60,6 +60,9 @@ public abstract class RewardAdEngine {
      */
     public abstract boolean load(String slotId,int flow);
     public abstract void show(String slotId);
-    public abstract void destroy(String slotId);
+    /**
+     * Tells the load listener that the ad of this unit id has loaded.
+     */
+    public abstract void notifyLoaded(String unitId);
 
 }

@@ -55,7 +55,7 @@ public class UnityListenerManager extends BaseAdManager {
 
                     RewardAdEngine engine = findEngine(placementId);
                     if(engine != null){
-                        engine.destroy(placementId);
+                        engine.notifyLoaded(placementId);
                     }
 
                 }

@@ -40,7 +40,7 @@ public class UnityRewardEngine extends RewardAdEngine{
             return false;
         }
         if (isReady(slotId)) {
-            destroy(getFlowConfig().getUnitId());
+            notifyLoaded(getFlowConfig().getUnitId());
             LocalLog.d("OperateAdByEngine flow Unity isReady true" + slotId + " flow:" + flow);
             return true;
         }
@@ -71,7 +71,7 @@ public class UnityRewardEngine extends RewardAdEngine{
     }
 
     @Override
-    public void destroy(String placementId) {
+    public void notifyLoaded(String placementId) {
         if(!TextUtils.isEmpty(slotId) && getLoadListener() != null){
             getLoadListener().onLoad(slotId);
             //缓存准备好后上报load finish

@@ -40,7 +40,7 @@ public class VungleRewardEngine extends RewardAdEngine{
             return false;
         }
         if (isReady(slotId)) {
-            destroy(getFlowConfig().getUnitId());
+            notifyLoaded(getFlowConfig().getUnitId());
             return true;
         }
         return false;
@@ -128,7 +128,7 @@ public class VungleRewardEngine extends RewardAdEngine{
     }
 
     @Override
-    public void destroy(String placementId) {
+    public void notifyLoaded(String placementId) {
         if(!TextUtils.isEmpty(slotId) && getLoadListener() != null){
             getLoadListener().onLoad(slotId);
             //缓存准备好后上报load finish

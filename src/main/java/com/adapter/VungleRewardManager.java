@@ -48,7 +48,7 @@ public class VungleRewardManager extends BaseAdManager {
 
                     RewardAdEngine engine = findEngine(placementId);
                     if(engine != null) {
-                        engine.destroy(placementId);
+                        engine.notifyLoaded(placementId);
                     }
                 }
 
@@ -88,7 +88,7 @@ public class VungleRewardManager extends BaseAdManager {
                     LocalLog.d("on auto cache ad, placementId: " + placementId);
                     RewardAdEngine engine = findEngine(placementId);
                     if(engine != null) {
-                        engine.destroy(placementId);
+                        engine.notifyLoaded(placementId);
                     }
                 }
             };
