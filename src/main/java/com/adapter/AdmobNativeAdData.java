@@ -20,10 +20,10 @@ import mobi.android.base.NativeAdViewBinder;
 public class AdmobNativeAdData extends NativeAdData {
     private UnifiedNativeAd nativeAd;
 
-    public AdmobNativeAdData(final UnifiedNativeAd nativeAd, String slotId, String siteId, NativeAdViewBinder viewBinder) {
+    public AdmobNativeAdData(final UnifiedNativeAd nativeAd, String slotId, String unitId, NativeAdViewBinder viewBinder) {
         this.nativeAd = nativeAd;
         this.slotId = slotId;
-        this.unitId = siteId;
+        this.unitId = unitId;
         this.nativeAdViewBinder = viewBinder;
         this.platform = DspType.ADMOB_NATIVE.toString();
         this.reportPlatform = DspType.ADMOB_NATIVE.getPlatform();

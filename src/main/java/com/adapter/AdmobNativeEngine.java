@@ -36,10 +36,10 @@ public class AdmobNativeEngine extends NativeAdEngine {
     }
 
     /**
-     * adCount is not used; a single request is issued per call.
+     * index is not used; a single request is issued per call.
      */
     @Override
-    public void load(final String slotId, int adCount, final NativeAdViewBinder nativeAdViewBinder, final NativeEngineListener listener) {
+    public void load(final String slotId, int index, final NativeAdViewBinder nativeAdViewBinder, final NativeEngineListener listener) {
         final AdLoader[] requestLoader = new AdLoader[1];
         adLoader = new AdLoader.Builder(context, getFlowConfig().getUnitId())
                 .forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {

@@ -20,8 +20,8 @@ import mobi.android.base.DspType;
 public class AdmobRewardEngine extends RewardAdEngine {
 
 
-    public AdmobRewardEngine(Context context, AdConfig.FlowConfig flowConfig, AdLoadListener loadAdLoadListener, AdShowListener showAdShowListener) {
-        super(context, flowConfig, loadAdLoadListener, showAdShowListener);
+    public AdmobRewardEngine(Context context, AdConfig.FlowConfig flowConfig, AdLoadListener loadListener, AdShowListener showListener) {
+        super(context, flowConfig, loadListener, showListener);
     }
 
     @Override
@@ -30,22 +30,22 @@ public class AdmobRewardEngine extends RewardAdEngine {
     }
 
     @Override
-    public boolean load(String slotString, int flow) {
-        this.slotId = slotString;
+    public boolean load(String slotId, int flow) {
+        this.slotId = slotId;
         this.priority = flow;
         // When the SDK is not initialized the load fails right away, is reported, and init is
         // started so a later call can succeed.
         if (!AdmobRewardManager.getInstance().isInitialized()) {
             if (getLoadListener() != null) {
-                getLoadListener().onError(slotString, "Admob not init");
+                getLoadListener().onError(slotId, "Admob not init");
             }
-            LocalLog.d("OperateAdByEngine flow Admob not init  slotId:" + slotString + " flow:" + priority);
-            AdReporter.reportOperateFailed(slotString, String.valueOf(priority), " Admob not init", OperateAction.ACTION_LOAD.toString());
+            LocalLog.d("OperateAdByEngine flow Admob not init  slotId:" + slotId + " flow:" + priority);
+            AdReporter.reportOperateFailed(slotId, String.valueOf(priority), " Admob not init", OperateAction.ACTION_LOAD.toString());
             AdmobRewardManager.getInstance().init();
             return false;
         }
         // A ready ad counts as loaded at once.
-        if (isReady(slotString)) {
+        if (isReady(slotId)) {
             notifyLoaded(getFlowConfig().getUnitId());
             return true;
         }
@@ -53,14 +53,14 @@ public class AdmobRewardEngine extends RewardAdEngine {
     }
 
     @Override
-    public boolean isReady(String placementId) {
+    public boolean isReady(String slotId) {
         // isReady also records the slot and passes placement, unit id and session to the manager
         // for later reports.
-        slotId = placementId;
-        AdmobRewardManager.getInstance().setInfo(placementId, getFlowConfig().getUnitId(), sessionId);
+        this.slotId = slotId;
+        AdmobRewardManager.getInstance().setInfo(slotId, getFlowConfig().getUnitId(), sessionId);
         if (!AdmobRewardManager.getInstance().isInitialized()) {
-            LocalLog.d("OperateAdByEngine flow Admob not init  slotId:" + placementId + " flow:" + priority);
-            AdReporter.reportOperateFailed(placementId, String.valueOf(priority), " Admob not init", OperateAction.ACTION_ISREADY.toString());
+            LocalLog.d("OperateAdByEngine flow Admob not init  slotId:" + slotId + " flow:" + priority);
+            AdReporter.reportOperateFailed(slotId, String.valueOf(priority), " Admob not init", OperateAction.ACTION_ISREADY.toString());
             AdmobRewardManager.getInstance().init();
             return false;
         }
@@ -88,8 +88,8 @@ public class AdmobRewardEngine extends RewardAdEngine {
     }
 
     @Override
-    public void show(String slotString) {
-        this.slotId = slotString;
+    public void show(String slotId) {
+        this.slotId = slotId;
         if (AdmobRewardManager.getInstance().rewardedVideoAd == null) {
             LocalLog.d("admobRewardAdEngine showAd failed, rewardedVideoAd object is null");
             return;
@@ -98,7 +98,7 @@ public class AdmobRewardEngine extends RewardAdEngine {
         AdmobRewardManager.getInstance().rewardedVideoAd.show();
         // pendingAd is set after show so the manager's start, reward and close callbacks know
         // which slot and engine to report to.
-        AdmobRewardManager.getInstance().pendingAd = new Pair<>(slotString, this);
+        AdmobRewardManager.getInstance().pendingAd = new Pair<>(slotId, this);
     }
 
     /**

@@ -33,7 +33,7 @@ public class MopubNativeEngine extends NativeAdEngine {
     }
 
     @Override
-    public void load(String slotId, int adChoice, NativeAdViewBinder binder, final NativeEngineListener listener) {
+    public void load(String slotId, int index, NativeAdViewBinder binder, final NativeEngineListener listener) {
         // Without the no-display activity the request is skipped and onError is sent at once.
         Activity activity = ComponentHolder.getNoDisplayActivity();
         if (null == activity) {
@@ -43,7 +43,7 @@ public class MopubNativeEngine extends NativeAdEngine {
         }
         LocalLog.d("loadAd start");
 
-        MoPubNative.MoPubNativeNetworkListener mopubNativeViewListen = new MoPubNative.MoPubNativeNetworkListener() {
+        MoPubNative.MoPubNativeNetworkListener networkListener = new MoPubNative.MoPubNativeNetworkListener() {
             @Override
             public void onNativeLoad(final NativeAd nativeAd) {
                 // onAdLoaded is called before the event listener is attached to the ad.
@@ -69,7 +69,7 @@ public class MopubNativeEngine extends NativeAdEngine {
                 listener.onError(String.valueOf(errorCode));
             }
         };
-        MoPubNative moPubNative = new MoPubNative(activity, getFlowConfig().getUnitId(), mopubNativeViewListen);
+        MoPubNative moPubNative = new MoPubNative(activity, getFlowConfig().getUnitId(), networkListener);
 
         ViewBinder viewBinder = null;
         // Maps the caller's view ids to MoPub's ViewBinder: media becomes main image, subtitle

@@ -14,8 +14,8 @@ public class UnityInterstitialAdData extends InterstitialAdData {
     /**
      * The callback is kept so show can register it with the Unity listener manager for this unit.
      */
-    public UnityInterstitialAdData(String unit, String slotId, InterstitialAdEngine.InterstitialEngineListener callback) {
-        this.unitId = unit;
+    public UnityInterstitialAdData(String unitId, String slotId, InterstitialAdEngine.InterstitialEngineListener callback) {
+        this.unitId = unitId;
         this.platform = DspType.UNITY_INTERSTITIAL.toString();
         this.slotId = slotId;
         this.callback = callback;

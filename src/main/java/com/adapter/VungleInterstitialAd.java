@@ -25,22 +25,22 @@ public class VungleInterstitialAd extends InterstitialAdData {
         Vungle.playAd(unitId, new AdConfig(), new PlayAdCallback() {
 
             @Override
-            public void onAdStart(String s) {
+            public void onAdStart(String placementId) {
                 LocalLog.d( " on Vungle Interstitial ad start");
                 callback.onAdOpened();
             }
 
             @Override
-            public void onAdEnd(String s, boolean b, boolean b1) {
+            public void onAdEnd(String placementId, boolean completed, boolean isCTAClicked) {
                 LocalLog.d( " on Vungle Interstitial ad end");
                 callback.onAdClosed();
-                if(b1) {
+                if(isCTAClicked) {
                    callback.onAdClicked();
                 }
             }
 
             @Override
-            public void onError(String s, Throwable throwable) {
+            public void onError(String placementId, Throwable throwable) {
                 LocalLog.d( " on Vungle Interstitial ad play error");
                 callback.onError(" Vungle Interstitial ad play error");
             }

@@ -12,8 +12,8 @@ import mobi.android.base.DspType;
 @LocalLogTag("VungleInterstitialAdEngine")
 public class VungleInterstitialEngine extends InterstitialAdEngine {
 
-    public VungleInterstitialEngine(Context context, AdConfig.FlowConfig slotConfig) {
-        super(context, slotConfig);
+    public VungleInterstitialEngine(Context context, AdConfig.FlowConfig flowConfig) {
+        super(context, flowConfig);
     }
 
     @Override
@@ -31,13 +31,13 @@ public class VungleInterstitialEngine extends InterstitialAdEngine {
 
         Vungle.loadAd(getFlowConfig().getUnitId(), new LoadAdCallback() {
             @Override
-            public void onAdLoad(String s) {
+            public void onAdLoad(String placementId) {
                 LocalLog.d("Vungle Interstitial ad on load");
-                listener.onAdLoaded(new VungleInterstitialAd(s, slotId, listener));
+                listener.onAdLoaded(new VungleInterstitialAd(placementId, slotId, listener));
             }
 
             @Override
-            public void onError(String s, Throwable throwable) {
+            public void onError(String placementId, Throwable throwable) {
                 LocalLog.d("Vungle Interstitial ad on error, cause " + throwable.getMessage());
                 listener.onError("error");
             }

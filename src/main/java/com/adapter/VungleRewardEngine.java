@@ -85,12 +85,12 @@ public class VungleRewardEngine extends RewardAdEngine{
         Vungle.playAd(unitId, new AdConfig(), new PlayAdCallback() {
 
             @Override
-            public void onAdStart(String s) {
+            public void onAdStart(String placementId) {
                 LocalLog.d("Vungle on ad start");
                 if(getShowListener() != null){
                     getShowListener().onStart(slotId);
                     //上报广告展现成功或失败
-                    AdReporter.reportDisplay(slotId ,DspType.VUNGLE_REWARD.toString() , s , sessionId);
+                    AdReporter.reportDisplay(slotId ,DspType.VUNGLE_REWARD.toString() , placementId , sessionId);
                     //上报展示 API
                     AdReporter.reportImpression(VungleRewardManager.getInstance().getSessionId(), DspType.VUNGLE_REWARD.getPlatform(), "reward", slotId, getFlowConfig().getUnitId(), null, null, null);
                 }
@@ -98,29 +98,29 @@ public class VungleRewardEngine extends RewardAdEngine{
             }
 
             @Override
-            public void onAdEnd(String s, boolean b, boolean b1) {
+            public void onAdEnd(String placementId, boolean completed, boolean isCTAClicked) {
                 LocalLog.d("Vungle on ad end");
-                if(b1){
-                    LocalLog.d("VungleManager, onClick:"+s);
+                if(isCTAClicked){
+                    LocalLog.d("VungleManager, onClick:"+placementId);
                     //上报onClick API
-                    AdReporter.reportClick(VungleRewardManager.getInstance().getSessionId(), DspType.VUNGLE_REWARD.getPlatform(), "reward", VungleRewardEngine.this.slotId, s, null, null, null);
+                    AdReporter.reportClick(VungleRewardManager.getInstance().getSessionId(), DspType.VUNGLE_REWARD.getPlatform(), "reward", VungleRewardEngine.this.slotId, placementId, null, null, null);
                 }
                 if(getShowListener() != null){
-                    getShowListener().onFinish(slotId, b);
-                    AdReporter.reportPlayFinish(slotId, b, DspType.VUNGLE_REWARD.toString(), s);
+                    getShowListener().onFinish(slotId, completed);
+                    AdReporter.reportPlayFinish(slotId, completed, DspType.VUNGLE_REWARD.toString(), placementId);
                 }
             }
 
             @Override
             @LocalLogTag("VungleRewardAdEngine")
-            public void onError(String s, Throwable throwable) {
+            public void onError(String placementId, Throwable throwable) {
                 LocalLog.d("on ad error, reason: " + throwable.getMessage());
 
                 //上报广告展现失败
-                AdReporter.reportShowError(VungleRewardManager.getInstance().getSessionId(), DspType.VUNGLE_REWARD.getPlatform(), "reward", slotId, getFlowConfig().getUnitId(), null, null, null , s);
+                AdReporter.reportShowError(VungleRewardManager.getInstance().getSessionId(), DspType.VUNGLE_REWARD.getPlatform(), "reward", slotId, getFlowConfig().getUnitId(), null, null, null , placementId);
 
                 if(getShowListener() != null){
-                    getShowListener().onError(slotId, s);
+                    getShowListener().onError(slotId, placementId);
                 }
             }
         });
