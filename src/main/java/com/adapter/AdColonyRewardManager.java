@@ -84,7 +84,7 @@ public class AdColonyRewardManager extends BaseAdManager {
                     String zoneId = ad.getZoneID();
                     LocalLog.d("requestInterstitial- onRequestFilled zoneId: " + zoneId);
                     ads.put(zoneId, ad);
-                    AdReporter.reportAdCached(getSessionId(), DspType.ADCOLONY_REWARD.getPlatform(), "reward", platform, placement);
+                    AdReporter.reportAdCached(getSessionId(), DspType.ADCOLONY_REWARD.getPlatform(), "reward", lastSlotId, lastUnitId);
 
                     // The waiting engine is notified, which fires its onLoad.
                     RewardAdEngine engine = findEngine(zoneId);
@@ -97,7 +97,7 @@ public class AdColonyRewardManager extends BaseAdManager {
                 public void onRequestNotFilled(AdColonyZone zone) {
                     String zoneId = zone.getZoneID();
                     LocalLog.w("requestInterstitial- onRequestNotFilled zoneId: " + zoneId);
-                    AdReporter.reportAdError(getSessionId(), DspType.ADCOLONY_REWARD.getPlatform(), "reward", platform, placement, "not filled");
+                    AdReporter.reportAdError(getSessionId(), DspType.ADCOLONY_REWARD.getPlatform(), "reward", lastSlotId, lastUnitId, "not filled");
 
                     RewardAdEngine engine = findEngine(zoneId);
                     if (engine != null) {
@@ -120,7 +120,7 @@ public class AdColonyRewardManager extends BaseAdManager {
                 @Override
                 public void onClicked(AdColonyInterstitial ad) {
                     LocalLog.d("AdColony onClicked zoneId: " + ad.getZoneID());
-                    AdReporter.reportClick(getSessionId(), DspType.ADCOLONY_REWARD.getPlatform(), "reward", platform, ad.getZoneID(), null, null, null);
+                    AdReporter.reportClick(getSessionId(), DspType.ADCOLONY_REWARD.getPlatform(), "reward", lastSlotId, ad.getZoneID(), null, null, null);
                 }
 
                 @Override

@@ -63,7 +63,7 @@ public class AdmobRewardManager extends BaseAdManager {
                 @Override
                 public void onRewardedVideoAdLoaded() {
                     LocalLog.d("onRewardedVideoAd Loaded");
-                    AdReporter.reportAdCached(getSessionId(), DspType.ADMOB_REWARD.getPlatform(), "reward", platform, placement);
+                    AdReporter.reportAdCached(getSessionId(), DspType.ADMOB_REWARD.getPlatform(), "reward", lastSlotId, lastUnitId);
                     // A fill is fanned out to every registered engine so each one fires its own
                     // onLoad.
                     for (Pair engine : engines) {
@@ -85,7 +85,7 @@ public class AdmobRewardManager extends BaseAdManager {
                         AdmobRewardEngine engine = pendingAd.second;
                         if (engine.getShowListener() != null) {
                             engine.getShowListener().onStart(slotId);
-                            AdReporter.reportImpression(getSessionId(), DspType.ADMOB_REWARD.getPlatform(), "reward", platform, placement, null, null, null);
+                            AdReporter.reportImpression(getSessionId(), DspType.ADMOB_REWARD.getPlatform(), "reward", lastSlotId, lastUnitId, null, null, null);
                             // unitIds.get(0) assumes start has filled a non-empty unit list; an
                             // empty list would throw here.
                             AdReporter.reportDisplay(slotId, DspType.ADMOB_REWARD.toString(), unitIds.get(0), placement2);
@@ -139,7 +139,7 @@ public class AdmobRewardManager extends BaseAdManager {
                     if (!TextUtils.isEmpty(placement2)) {
                         AdReporter.reportRewardClick("not get", DspType.ADMOB_REWARD.toString(), placement2);
                     }
-                    AdReporter.reportClick(getSessionId(), DspType.ADMOB_REWARD.getPlatform(), "reward", platform, placement, null, null, null);
+                    AdReporter.reportClick(getSessionId(), DspType.ADMOB_REWARD.getPlatform(), "reward", lastSlotId, lastUnitId, null, null, null);
                 }
 
                 @Override
@@ -165,7 +165,7 @@ public class AdmobRewardManager extends BaseAdManager {
                             break;
                     }
                     LocalLog.d("onRewardedVideoAd Failed To Load ,error: " + adError);
-                    AdReporter.reportAdError(getSessionId(), DspType.ADMOB_REWARD.getPlatform(), "reward", platform, placement, adError);
+                    AdReporter.reportAdError(getSessionId(), DspType.ADMOB_REWARD.getPlatform(), "reward", lastSlotId, lastUnitId, adError);
                     // The load failure is tied to a slot only while a show is pending; otherwise
                     // only the generic ad error is reported.
                     if (pendingAd != null && pendingAd.second != null) {

@@ -60,7 +60,7 @@ public class AppLovinRewardManager extends BaseAdManager {
                     String unitId = ad.getZoneId();
                     LocalLog.d("loadAd- adReceived unitId: " + unitId);
                     // Report that the ad is cached: it loaded
-                    AdReporter.reportAdCached(getSessionId(), DspType.APPLOVIN_REWARD.getPlatform(), "reward", platform, placement);
+                    AdReporter.reportAdCached(getSessionId(), DspType.APPLOVIN_REWARD.getPlatform(), "reward", lastSlotId, lastUnitId);
 
                     RewardAdEngine engine = findEngine(unitId);
                     if (engine != null) {
@@ -71,16 +71,16 @@ public class AppLovinRewardManager extends BaseAdManager {
                 @Override
                 public void failedToReceiveAd(int errorCode) {
                     // AppLovin gives no zone id with a failure: it belongs to the unit of the
-                    // latest request, which setInfo stored in placement.
+                    // latest request, which setInfo stored in lastUnitId.
                     String error = "appLovin Code:" + errorCode;
-                    LocalLog.w("loadAd- failedToReceiveAd, unitId: " + placement + " , reason:" + error);
+                    LocalLog.w("loadAd- failedToReceiveAd, unitId: " + lastUnitId + " , reason:" + error);
                     // Report the load error
-                    AdReporter.reportAdError(getSessionId(), DspType.APPLOVIN_REWARD.getPlatform(), "reward", platform, placement, error);
+                    AdReporter.reportAdError(getSessionId(), DspType.APPLOVIN_REWARD.getPlatform(), "reward", lastSlotId, lastUnitId, error);
 
-                    RewardAdEngine engine = findEngine(placement);
+                    RewardAdEngine engine = findEngine(lastUnitId);
                     if (engine != null) {
                         // Report the failed load with its reason
-                        AdReporter.reportLoadFailed(engine.slotId, DspType.APPLOVIN_REWARD.toString(), engine.priority, error, placement);
+                        AdReporter.reportLoadFailed(engine.slotId, DspType.APPLOVIN_REWARD.toString(), engine.priority, error, lastUnitId);
                     }
                 }
             };

@@ -16,8 +16,11 @@ import mobi.android.base.ComponentHolder;
  */
 public abstract class BaseAdManager {
     protected Handler mainHandler = new Handler(Looper.getMainLooper());
-    public String platform;
-    public String placement;
+    /**
+     * Slot and unit id of the latest engine that called setInfo, used in the manager's reports.
+     */
+    public String lastSlotId;
+    public String lastUnitId;
     protected String sessionId;
 
     protected List<Pair<String, RewardAdEngine>> engines = new ArrayList<>();
@@ -28,9 +31,9 @@ public abstract class BaseAdManager {
         context = ComponentHolder.getContext();
     }
 
-    public void setInfo(String platform, String placement, String sessionId) {
-        this.platform = platform;
-        this.placement = placement;
+    public void setInfo(String slotId, String unitId, String sessionId) {
+        this.lastSlotId = slotId;
+        this.lastUnitId = unitId;
         this.sessionId = sessionId;
     }
 

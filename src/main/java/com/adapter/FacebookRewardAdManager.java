@@ -149,7 +149,7 @@ public class FacebookRewardAdManager extends BaseAdManager {
             public void onAdLoaded(Ad ad) {
                 LocalLog.d("loadAd- onAdLoaded unitId: " + unitId);
                 //上报缓存成功API，广告加载成功
-                AdReporter.reportAdCached(getSessionId(), DspType.FACEBOOK_REWARD.getPlatform(), "reward", platform, placement);
+                AdReporter.reportAdCached(getSessionId(), DspType.FACEBOOK_REWARD.getPlatform(), "reward", lastSlotId, lastUnitId);
 
                 // A successful load is handed to the engine waiting on this unit, which fires its
                 // onLoad.
@@ -167,7 +167,7 @@ public class FacebookRewardAdManager extends BaseAdManager {
                 }
                 LocalLog.w("loadAd- onError, unitId: " + unitId + " , reason:" + error);
                 //上报API
-                AdReporter.reportAdError(getSessionId(), DspType.FACEBOOK_REWARD.getPlatform(), "reward", platform, placement, error);
+                AdReporter.reportAdError(getSessionId(), DspType.FACEBOOK_REWARD.getPlatform(), "reward", lastSlotId, lastUnitId, error);
 
                 RewardAdEngine engine = findEngine(unitId);
                 if (engine != null) {
@@ -195,7 +195,7 @@ public class FacebookRewardAdManager extends BaseAdManager {
             public void onAdClicked(Ad ad) {
                 LocalLog.d("Facebook onClick: " + unitId);
                 //上报onClick API
-                AdReporter.reportClick(getSessionId(), DspType.FACEBOOK_REWARD.getPlatform(), "reward", platform, unitId, null, null, null);
+                AdReporter.reportClick(getSessionId(), DspType.FACEBOOK_REWARD.getPlatform(), "reward", lastSlotId, unitId, null, null, null);
             }
 
             @Override

@@ -73,8 +73,8 @@ public class IronSourceRewardManager extends BaseAdManager {
 
             logListener = new LogListener() {
                 @Override
-                public void onLog(IronSourceLogger.IronSourceTag tag, String msg, int i) {
-                    LocalLog.d("tag: " + tag.name() + " , msg: " + msg + " , i: " + i);
+                public void onLog(IronSourceLogger.IronSourceTag tag, String msg, int logLevel) {
+                    LocalLog.d("tag: " + tag.name() + " , msg: " + msg + " , logLevel: " + logLevel);
                 }
             };
 
@@ -92,7 +92,7 @@ public class IronSourceRewardManager extends BaseAdManager {
                                 pendingReward.second.getShowListener().onStart(pendingReward.first);
                                 requestId = AdUtils.generateUuid();
                                 AdReporter.reportDisplay(pendingReward.first, DspType.IRONSOURCE_REWARD.toString(), pendingReward.second.getFlowConfig().getUnitId(), requestId);
-                                AdReporter.reportImpression(getSessionId(), DspType.IRONSOURCE_REWARD.getPlatform(), "reward", platform, placement, null, null, null);
+                                AdReporter.reportImpression(getSessionId(), DspType.IRONSOURCE_REWARD.getPlatform(), "reward", lastSlotId, lastUnitId, null, null, null);
                                 // The engine is dropped by unit id once its ad opens, so later
                                 // availability changes no longer reach it.
                                 removeEngine(pendingReward.second.getFlowConfig().getUnitId());
@@ -132,7 +132,7 @@ public class IronSourceRewardManager extends BaseAdManager {
                             // Only a true availability notifies engines. Every engine still
                             // registered gets onVideoAvailable. False only reports no fill.
                             if (availability) {
-                                AdReporter.reportAdCached(getSessionId(), DspType.IRONSOURCE_REWARD.getPlatform(), "reward", platform, placement);
+                                AdReporter.reportAdCached(getSessionId(), DspType.IRONSOURCE_REWARD.getPlatform(), "reward", lastSlotId, lastUnitId);
                                 // Each entry's second value is cast to IronSourceRewardEngine, so
                                 // engines must hold only that type.
                                 for (Iterator iterator = engines.iterator(); iterator.hasNext(); ) {
@@ -141,7 +141,7 @@ public class IronSourceRewardManager extends BaseAdManager {
                                     engine.onVideoAvailable();
                                 }
                             } else {
-                                AdReporter.reportAdError(getSessionId(), DspType.IRONSOURCE_REWARD.getPlatform(), "reward", platform, placement, "no_fill");
+                                AdReporter.reportAdError(getSessionId(), DspType.IRONSOURCE_REWARD.getPlatform(), "reward", lastSlotId, lastUnitId, "no_fill");
                             }
                         }
                     });
@@ -180,7 +180,7 @@ public class IronSourceRewardManager extends BaseAdManager {
                     }
                     // The show error is reported at once on the callback thread, before the posted
                     // listener call.
-                    AdReporter.reportShowError(getSessionId(), DspType.IRONSOURCE_REWARD.getPlatform(), "reward", platform, placement, null, null, null, errMsg);
+                    AdReporter.reportShowError(getSessionId(), DspType.IRONSOURCE_REWARD.getPlatform(), "reward", lastSlotId, lastUnitId, null, null, null, errMsg);
                     mainHandler.post(new Runnable() {
                         @Override
                         public void run() {
@@ -197,8 +197,7 @@ public class IronSourceRewardManager extends BaseAdManager {
                 @LocalLogTag("IronSourceRewardAdManager")
                 public void onRewardedVideoAdClicked(Placement placement) {
                     LocalLog.d("onRewardedVideoAd Clicked");
-                    // The parameter shadows the field, so the outer placement is named explicitly.
-                    AdReporter.reportClick(getSessionId(), DspType.IRONSOURCE_REWARD.getPlatform(), "reward", platform, IronSourceRewardManager.this.placement, null, null, null);
+                    AdReporter.reportClick(getSessionId(), DspType.IRONSOURCE_REWARD.getPlatform(), "reward", lastSlotId, lastUnitId, null, null, null);
                     if (!TextUtils.isEmpty(requestId)) {
                         AdReporter.reportRewardClick("no", DspType.IRONSOURCE_REWARD.toString(), requestId);
                     }

@@ -78,7 +78,7 @@ public class MopubRewardAdManager extends BaseAdManager {
                 public void onRewardedVideoLoadSuccess(@NonNull String adUnitId) {
                     LocalLog.d("onRewardedVideoLoad Success !");
 
-                    AdReporter.reportAdCached(getSessionId(), DspType.MOPUB_REWARD.getPlatform(), "reward", platform, placement);
+                    AdReporter.reportAdCached(getSessionId(), DspType.MOPUB_REWARD.getPlatform(), "reward", lastSlotId, lastUnitId);
 
                     // A successful load is handed to the engine waiting on this unit, which fires
                     // its onLoad.
@@ -95,7 +95,7 @@ public class MopubRewardAdManager extends BaseAdManager {
                     // null code throws at this point.
                     LocalLog.d("mopub onRewardedVideoLoad Failure !" + errorCode.toString());
                     String error = errorCode == null ? "" : errorCode.toString();
-                    AdReporter.reportAdError(getSessionId(), DspType.MOPUB_REWARD.getPlatform(), "reward", platform, placement, error);
+                    AdReporter.reportAdError(getSessionId(), DspType.MOPUB_REWARD.getPlatform(), "reward", lastSlotId, lastUnitId, error);
                     RewardAdEngine engine = findEngine(adUnitId);
                     if (engine != null) {
                         AdReporter.reportLoadFailed(engine.slotId, DspType.MOPUB_REWARD.toString(), engine.priority, errorCode.toString(), adUnitId);
@@ -112,7 +112,7 @@ public class MopubRewardAdManager extends BaseAdManager {
                         // reports to this impression.
                         requestId = AdUtils.generateUuid();
                         AdReporter.reportDisplay(currentSlot.first, DspType.MOPUB_REWARD.toString(), adUnitId, requestId);
-                        AdReporter.reportImpression(getSessionId(), DspType.MOPUB_REWARD.getPlatform(), "reward", platform, placement, null, null, null);
+                        AdReporter.reportImpression(getSessionId(), DspType.MOPUB_REWARD.getPlatform(), "reward", lastSlotId, lastUnitId, null, null, null);
                     }
                     // The engine is dropped once playback starts, so a later load callback for the
                     // unit no longer reaches it.
@@ -124,7 +124,7 @@ public class MopubRewardAdManager extends BaseAdManager {
                 public void onRewardedVideoPlaybackError(@NonNull String adUnitId, @NonNull MoPubErrorCode errorCode) {
                     String error = errorCode != null ? errorCode.name() : "";
                     LocalLog.d("mopub onRewardedVideo PlaybackError !");
-                    AdReporter.reportShowError(getSessionId(), DspType.MOPUB_REWARD.getPlatform(), "reward", platform, placement, null, null, null, error);
+                    AdReporter.reportShowError(getSessionId(), DspType.MOPUB_REWARD.getPlatform(), "reward", lastSlotId, lastUnitId, null, null, null, error);
                     if (currentSlot != null && currentSlot.second.getShowListener() != null) {
                         currentSlot.second.getShowListener().onError(currentSlot.first, "show ad error");
                     }
@@ -133,7 +133,7 @@ public class MopubRewardAdManager extends BaseAdManager {
                 @Override
                 public void onRewardedVideoClicked(@NonNull String adUnitId) {
                     LocalLog.d("mopub onRewardedVideo Clicked !");
-                    AdReporter.reportClick(getSessionId(), DspType.MOPUB_REWARD.getPlatform(), "reward", platform, placement, null, null, null);
+                    AdReporter.reportClick(getSessionId(), DspType.MOPUB_REWARD.getPlatform(), "reward", lastSlotId, lastUnitId, null, null, null);
                     if (!TextUtils.isEmpty(requestId)) {
                         AdReporter.reportRewardClick("no", DspType.MOPUB_REWARD.toString(), requestId);
                     }

@@ -65,7 +65,7 @@ public class ReposalRewardAdManager extends BaseAdManager {
                 @Override
                 public void onAdLoad(String unitId) {
                     LocalLog.d("on reposal ad load success");
-                    AdReporter.reportAdCached(getSessionId(), DspType.REPOSAL_REWARD.getPlatform(), "reward", platform, placement);
+                    AdReporter.reportAdCached(getSessionId(), DspType.REPOSAL_REWARD.getPlatform(), "reward", lastSlotId, lastUnitId);
 
                     // The waiting engine is notified, which fires its onLoad.
                     RewardAdEngine engine = findEngine(unitId);
@@ -77,7 +77,7 @@ public class ReposalRewardAdManager extends BaseAdManager {
                 @Override
                 public void onError(String unitId, Throwable error) {
                     LocalLog.d("on reposal ad load failed");
-                    AdReporter.reportAdError(getSessionId(), DspType.REPOSAL_REWARD.getPlatform(), "reward", platform, placement, unitId);
+                    AdReporter.reportAdError(getSessionId(), DspType.REPOSAL_REWARD.getPlatform(), "reward", lastSlotId, lastUnitId, unitId);
                     // The load failure is reported even when error is null, but the engine-level
                     // report needs a message.
                     if (error == null) {

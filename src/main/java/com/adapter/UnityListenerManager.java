@@ -37,21 +37,21 @@ public class UnityListenerManager extends BaseAdManager {
             sdkListener = new IUnityAdsExtendedListener() {
 
                 @Override
-                public void onUnityAdsClick(String s) {
-                    LocalLog.d("UnityAds AdsClick"+s);
-                    AdReporter.reportClick(getSessionId(), DspType.UNITY_REWARD.getPlatform(), "reward", platform, placement, null, null, null);
+                public void onUnityAdsClick(String placementId) {
+                    LocalLog.d("UnityAds AdsClick"+placementId);
+                    AdReporter.reportClick(getSessionId(), DspType.UNITY_REWARD.getPlatform(), "reward", lastSlotId, lastUnitId, null, null, null);
                 }
 
                 @Override
-                public void onUnityAdsPlacementStateChanged(String s, UnityAds.PlacementState placementState, UnityAds.PlacementState placementState1) {
-                    LocalLog.d("UnityAds StateChanged"+s+"PlacementState:"+placementState.name()+"PlacementState1:"+placementState1.name());
+                public void onUnityAdsPlacementStateChanged(String placementId, UnityAds.PlacementState oldState, UnityAds.PlacementState newState) {
+                    LocalLog.d("UnityAds StateChanged"+placementId+"PlacementState:"+oldState.name()+"PlacementState1:"+newState.name());
                 }
 
                 @Override
                 public void onUnityAdsReady(String placementId) {
                     LocalLog.d("onUnityAds Ready");
                     //上报缓存成功API，广告加载成功
-                    AdReporter.reportAdCached(getSessionId(), DspType.UNITY_REWARD.getPlatform(), "reward", platform, placement);
+                    AdReporter.reportAdCached(getSessionId(), DspType.UNITY_REWARD.getPlatform(), "reward", lastSlotId, lastUnitId);
 
                     RewardAdEngine engine = findEngine(placementId);
                     if(engine != null){
@@ -69,7 +69,7 @@ public class UnityListenerManager extends BaseAdManager {
                         sessionId2 = AdUtils.generateUuid();
                         //上报Display API，广告展现成功率
                         AdReporter.reportDisplay(pendingShow.first , DspType.UNITY_REWARD.toString(), placementId, sessionId2);
-                        AdReporter.reportImpression(getSessionId(), DspType.UNITY_REWARD.getPlatform(), "reward", platform, placement, null, null, null);
+                        AdReporter.reportImpression(getSessionId(), DspType.UNITY_REWARD.getPlatform(), "reward", lastSlotId, lastUnitId, null, null, null);
                     }
 
                     removeEngine(placementId);
@@ -90,14 +90,14 @@ public class UnityListenerManager extends BaseAdManager {
                 }
 
                 @Override
-                public void onUnityAdsError(UnityAds.UnityAdsError unityAdsError, String placementid) {
+                public void onUnityAdsError(UnityAds.UnityAdsError unityAdsError, String placementId) {
                     String error = "";
                     if (unityAdsError != null) {
                         error = unityAdsError.name();
                     }
                     LocalLog.d("onUnityAds Error:"+error);
                     //上报API
-                    AdReporter.reportAdError(getSessionId(), DspType.UNITY_REWARD.getPlatform(), "reward", platform, placement, error);
+                    AdReporter.reportAdError(getSessionId(), DspType.UNITY_REWARD.getPlatform(), "reward", lastSlotId, lastUnitId, error);
 
                     switch (unityAdsError) {
                         case INVALID_ARGUMENT:
@@ -112,7 +112,7 @@ public class UnityListenerManager extends BaseAdManager {
                                 pendingShow.second.getShowListener().onError(pendingShow.first, "error");
                             }
                             // An interstitial waiting for this placement's show hears of it too.
-                            dispatchError(placementid);
+                            dispatchError(placementId);
                             break;
                         }
 
@@ -120,10 +120,10 @@ public class UnityListenerManager extends BaseAdManager {
                         case INTERNAL_ERROR:
                         case DEVICE_ID_ERROR:
                         case AD_BLOCKER_DETECTED: {
-                            RewardAdEngine engine = findEngine(placementid);
+                            RewardAdEngine engine = findEngine(placementId);
                             if(engine != null) {
                                 //上报加载失败API，标记失败原因
-                                AdReporter.reportLoadFailed(engine.slotId, DspType.UNITY_REWARD.toString(), engine.priority, unityAdsError.toString(), placementid);
+                                AdReporter.reportLoadFailed(engine.slotId, DspType.UNITY_REWARD.toString(), engine.priority, unityAdsError.toString(), placementId);
                             }
                             break;
                         }

@@ -44,7 +44,7 @@ public class VungleRewardManager extends BaseAdManager {
                 public void onAdLoad(String placementId) {
                     LocalLog.d("loadAd- onAdLoad placementId: " + placementId);
                     //上报缓存成功API，广告加载成功
-                    AdReporter.reportAdCached(getSessionId(), DspType.VUNGLE_REWARD.getPlatform(), "reward", platform, placement);
+                    AdReporter.reportAdCached(getSessionId(), DspType.VUNGLE_REWARD.getPlatform(), "reward", lastSlotId, lastUnitId);
 
                     RewardAdEngine engine = findEngine(placementId);
                     if(engine != null) {
@@ -60,7 +60,7 @@ public class VungleRewardManager extends BaseAdManager {
                     }
                    LocalLog.w("loadAd- onError, placementId: " + placementId + " , reason:" + error);
                     //上报API
-                    AdReporter.reportAdError(getSessionId(), DspType.VUNGLE_REWARD.getPlatform(), "reward", platform, placement, error);
+                    AdReporter.reportAdError(getSessionId(), DspType.VUNGLE_REWARD.getPlatform(), "reward", lastSlotId, lastUnitId, error);
 
                     RewardAdEngine engine = findEngine(placementId);
                     if(engine != null) {
