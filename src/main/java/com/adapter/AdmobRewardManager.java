@@ -49,7 +49,7 @@ public class AdmobRewardManager extends BaseAdManager {
     public Pair<String, AdmobRewardEngine> pendingAd;
     private List<String> unitIds;
     private String appKey;
-    String placement2;
+    String requestId;
     /**
      * Set by onRewarded and read and reset on close, so one show's reward does not carry into the
      * next.
@@ -88,7 +88,7 @@ public class AdmobRewardManager extends BaseAdManager {
                             AdReporter.reportImpression(getSessionId(), DspType.ADMOB_REWARD.getPlatform(), "reward", lastSlotId, lastUnitId, null, null, null);
                             // unitIds.get(0) assumes start has filled a non-empty unit list; an
                             // empty list would throw here.
-                            AdReporter.reportDisplay(slotId, DspType.ADMOB_REWARD.toString(), unitIds.get(0), placement2);
+                            AdReporter.reportDisplay(slotId, DspType.ADMOB_REWARD.toString(), unitIds.get(0), requestId);
                         }
                     }
                 }
@@ -136,8 +136,8 @@ public class AdmobRewardManager extends BaseAdManager {
                 @Override
                 public void onRewardedVideoAdLeftApplication() {
                     LocalLog.d("onRewardedVideoAd Left Application");
-                    if (!TextUtils.isEmpty(placement2)) {
-                        AdReporter.reportRewardClick("not get", DspType.ADMOB_REWARD.toString(), placement2);
+                    if (!TextUtils.isEmpty(requestId)) {
+                        AdReporter.reportRewardClick("not get", DspType.ADMOB_REWARD.toString(), requestId);
                     }
                     AdReporter.reportClick(getSessionId(), DspType.ADMOB_REWARD.getPlatform(), "reward", lastSlotId, lastUnitId, null, null, null);
                 }

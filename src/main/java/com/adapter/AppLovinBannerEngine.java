@@ -32,7 +32,7 @@ public class AppLovinBannerEngine extends BannerAdEngine {
     public void load(final String slotId, final BannerAdListener2 listener) {
         // A new AppLovinAdView is made per load using the flow's unit id, so each banner result
         // owns its own view.
-        final AppLovinAdView adView = new AppLovinAdView(AppLovinAdSize.BANNER, getSlotConfig().getUnitId(), getContext());
+        final AppLovinAdView adView = new AppLovinAdView(AppLovinAdSize.BANNER, getFlowConfig().getUnitId(), getContext());
 
         AppLovinAdLoadListener loadListener = new AppLovinAdLoadListener() {
 

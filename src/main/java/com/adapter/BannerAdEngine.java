@@ -10,13 +10,13 @@ import mobi.android.base.DspType;
 
 public abstract class BannerAdEngine {
     protected Context context;
-    private AdConfig.FlowConfig slotConfig;
+    private AdConfig.FlowConfig flowConfig;
 
     protected String sessionId;
 
-    public BannerAdEngine(Context context, AdConfig.FlowConfig slotConfig) {
+    public BannerAdEngine(Context context, AdConfig.FlowConfig flowConfig) {
         this.context = context;
-        this.slotConfig = slotConfig;
+        this.flowConfig = flowConfig;
         sessionId = AdUtils.generateUuid();
     }
 
@@ -24,8 +24,8 @@ public abstract class BannerAdEngine {
         return context;
     }
 
-    protected AdConfig.FlowConfig getSlotConfig() {
-        return slotConfig;
+    protected AdConfig.FlowConfig getFlowConfig() {
+        return flowConfig;
     }
 
     @LocalLogTag("BannerAdController")

@@ -22,7 +22,7 @@ public class UnityListenerManager extends BaseAdManager {
     public Pair<String, UnityRewardEngine> pendingShow;
     private List<Pair<String, InterstitialAdEngine.InterstitialEngineListener>> pendingCallbacks = new ArrayList<>();
 
-    private String sessionId2;
+    private String requestId;
 
     private boolean initialized;
 
@@ -66,9 +66,9 @@ public class UnityListenerManager extends BaseAdManager {
                     if (pendingShow != null && pendingShow.second.getShowListener() != null) {
                         pendingShow.second.getShowListener().onStart(pendingShow.first);
                         //show 之后的session id
-                        sessionId2 = AdUtils.generateUuid();
+                        requestId = AdUtils.generateUuid();
                         //上报Display API，广告展现成功率
-                        AdReporter.reportDisplay(pendingShow.first , DspType.UNITY_REWARD.toString(), placementId, sessionId2);
+                        AdReporter.reportDisplay(pendingShow.first , DspType.UNITY_REWARD.toString(), placementId, requestId);
                         AdReporter.reportImpression(getSessionId(), DspType.UNITY_REWARD.getPlatform(), "reward", lastSlotId, lastUnitId, null, null, null);
                     }
 
@@ -86,7 +86,7 @@ public class UnityListenerManager extends BaseAdManager {
                         pendingShow = null;
                     }
 
-                    dispatchLoaded(placementId);
+                    dispatchClosed(placementId);
                 }
 
                 @Override
@@ -212,7 +212,7 @@ public class UnityListenerManager extends BaseAdManager {
         pendingCallbacks.add(new Pair<>(placementId, callback));
     }
 
-    private void dispatchLoaded(String placementId) {
+    private void dispatchClosed(String placementId) {
         for (Pair<String, InterstitialAdEngine.InterstitialEngineListener> pair : pendingCallbacks) {
             if (pair.first.equals(placementId)) {
                 pair.second.onAdClosed();
