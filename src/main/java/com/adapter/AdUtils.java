@@ -120,9 +120,7 @@ public class AdUtils {
     }
 
     public static String getSdkVersion() {
-        // substring(0, 5) keeps the first five characters, "2.0.1", and throws on a shorter
-        // string.
-        return "2.0.1".substring(0, 5);
+        return "2.0.1";
     }
 
     public synchronized static String getPackageName(Context context) {
@@ -167,17 +165,15 @@ public class AdUtils {
         return (int) (dp * scale + 0.5f);
     }
 
-    public static String getNetworkType2(Context mContext) {
+    public static String getNetworkType2(Context context) {
         String strNetworkType = "";
         try {
-            TelephonyManager manager = (TelephonyManager) mContext
-                    .getSystemService(mContext.TELEPHONY_SERVICE);
+            TelephonyManager manager = (TelephonyManager) context
+                    .getSystemService(Context.TELEPHONY_SERVICE);
 
             // Unlisted types, such as newer radio types, fall to the default label. An exception
             // leaves the empty string.
-            int i = manager.getNetworkType();
-
-            switch (i) {
+            switch (manager.getNetworkType()) {
                 case TelephonyManager.NETWORK_TYPE_EDGE:
                     strNetworkType = "edge";
                     break;
@@ -234,7 +230,7 @@ public class AdUtils {
 
     public static Map<String, String> putDeviceInfo(Map<String, String> content, Context context) {
         // Writes into and returns the caller's map, overwriting these four keys.
-        content.put("osv", "android" + android.os.Build.VERSION.SDK_INT);
+        content.put("osv", "android" + Build.VERSION.SDK_INT);
         content.put("conn", getNetworkType2(context));
         content.put("devicetype", Build.BRAND);
         content.put("devicemodel", Build.MODEL);

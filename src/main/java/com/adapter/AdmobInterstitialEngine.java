@@ -80,7 +80,7 @@ public class AdmobInterstitialEngine extends InterstitialAdEngine {
             @Override
             public void onAdLeftApplication() {
                 // Leaving the application is the only click signal wired here, so
-                // listener.onClicked fires when the ad sends the user out of the app.
+                // listener.onAdClicked fires when the ad sends the user out of the app.
                 super.onAdLeftApplication();
                 LocalLog.d("AdmobInterstitialAdEngine loadAd listener clicked");
                 listener.onAdClicked();
@@ -96,8 +96,6 @@ public class AdmobInterstitialEngine extends InterstitialAdEngine {
             }
         });
         // No targeting or test options are set; the request is built with defaults.
-        AdRequest.Builder builder = new AdRequest.Builder();
-        AdRequest adRequest = builder.build();
-        interstitialAd.loadAd(adRequest);
+        interstitialAd.loadAd(new AdRequest.Builder().build());
     }
 }

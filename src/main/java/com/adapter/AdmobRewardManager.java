@@ -66,9 +66,8 @@ public class AdmobRewardManager extends BaseAdManager {
                     AdReporter.reportAdCached(getSessionId(), DspType.ADMOB_REWARD.getPlatform(), "reward", lastSlotId, lastUnitId);
                     // A fill is fanned out to every registered engine so each one fires its own
                     // onLoad.
-                    for (Pair engine : engines) {
-                        String slotId = (String) engine.first;
-                        ((RewardAdEngine) engine.second).notifyLoaded(slotId);
+                    for (Pair<String, RewardAdEngine> engine : engines) {
+                        engine.second.notifyLoaded(engine.first);
                     }
                 }
 
@@ -123,10 +122,7 @@ public class AdmobRewardManager extends BaseAdManager {
                 @Override
                 public void onRewarded(RewardItem rewardItem) {
                     LocalLog.d("onRewarded type: " + rewardItem.getType() + " amount: " + rewardItem.getAmount());
-                    int amount = rewardItem.getAmount();
-                    String type = rewardItem.getType();
-                    // A reward with no pending show is ignored; amount and type are read only for
-                    // logging.
+                    // A reward with no pending show is ignored; amount and type are only logged.
                     if (pendingAd == null) {
                         return;
                     }

@@ -9,7 +9,6 @@ import com.dotc.ll.LocalLogTag;
 import java.util.List;
 
 import mobi.android.base.ComponentHolder;
-import mobi.android.base.DspType;
 import mobi.android.base.InterAdLoadListener;
 import mobi.android.base.InterstitialAdData;
 import mobi.android.base.OrzManager;
@@ -101,7 +100,6 @@ public class InterstitialAdLoader {
      */
     public static void loadInterstitialFlow(final Context context, final AdConfig.SlotConfig slotConfig, final List<AdConfig.FlowConfig> flows, int flowIndex, final InterAdLoadListener listener, String lastFailLog, boolean issecond, final int lastFlowIndex) {
         final String slotId = slotConfig.getSlotId();
-        final String slotName = slotConfig.getSlotName();
         AdConfig config = AdConfigManager.getAdConfig();
 
         //增加一个learning mode 0 1 2 3 这样进行遍历
@@ -166,11 +164,9 @@ public class InterstitialAdLoader {
 
             AdReporter.reportFlowFailure(slotId, String.valueOf(flowIndex), "unknown netWork name:" + networkName);
 
-            String lastErrorLog = "unknow netWork name";
-            loadInterstitialFlow(context, slotConfig, flows, flowIndex + 1, listener, lastErrorLog, issecond, lastFlowIndex);
+            loadInterstitialFlow(context, slotConfig, flows, flowIndex + 1, listener, "unknow netWork name", issecond, lastFlowIndex);
             return;
         }
-        DspType dspType = engine.getDspType();
         final String trackingId = AdUtils.generateUuid();
 
         LocalLog.d("OperateAdByEngine flow start operate  adUnitId:" + slotId + " flow:" + flowIndex);
@@ -180,17 +176,14 @@ public class InterstitialAdLoader {
 
         // These values are copied into finals so the anonymous listener below can capture them,
         // because flowIndex and issecond are reassigned above.
-        final String defaultError = lastFailLog;
-
         final int currentIndex = flowIndex;
-        final AdConfig.FlowConfig flowCopy = flow;
         final boolean second = issecond;
         try {
             engine.load(slotId, new InterstitialAdEngine.InterstitialEngineListener() {
                 @Override
                 @LocalLogTag("InterstitialAdController")
                 public void onError(String errorMsg) {
-                    String msg = defaultError;
+                    String msg = lastFailLog;
                     if (errorMsg != null) {
                         LocalLog.w(errorMsg);
                         msg = errorMsg;
@@ -247,7 +240,7 @@ public class InterstitialAdLoader {
                 }
             });
         } catch (Exception e) {
-            AdReporter.reportFlowError(slotId, String.valueOf(flowIndex), "exception", flowCopy.getUnitId());
+            AdReporter.reportFlowError(slotId, String.valueOf(flowIndex), "exception", flow.getUnitId());
             LocalLog.w("load ad failed, try to load next flow");
             loadInterstitialFlow(context, slotConfig, flows, flowIndex + 1, listener, e.getMessage(), issecond, lastFlowIndex);
         }

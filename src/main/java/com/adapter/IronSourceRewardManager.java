@@ -12,7 +12,6 @@ import com.ironsource.mediationsdk.logger.LogListener;
 import com.ironsource.mediationsdk.model.Placement;
 import com.ironsource.mediationsdk.sdk.RewardedVideoListener;
 
-import java.util.Iterator;
 import java.util.List;
 
 import mobi.android.base.ComponentHolder;
@@ -135,8 +134,7 @@ public class IronSourceRewardManager extends BaseAdManager {
                                 AdReporter.reportAdCached(getSessionId(), DspType.IRONSOURCE_REWARD.getPlatform(), "reward", lastSlotId, lastUnitId);
                                 // Each entry's second value is cast to IronSourceRewardEngine, so
                                 // engines must hold only that type.
-                                for (Iterator iterator = engines.iterator(); iterator.hasNext(); ) {
-                                    Pair pair = (Pair) iterator.next();
+                                for (Pair<String, RewardAdEngine> pair : engines) {
                                     IronSourceRewardEngine engine = (IronSourceRewardEngine) pair.second;
                                     engine.onVideoAvailable();
                                 }

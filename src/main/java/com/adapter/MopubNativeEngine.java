@@ -47,9 +47,7 @@ public class MopubNativeEngine extends NativeAdEngine {
             @Override
             public void onNativeLoad(final NativeAd nativeAd) {
                 // onAdLoaded is called before the event listener is attached to the ad.
-                MoPubNativeAdData moPubNativeAdData = new MoPubNativeAdData(nativeAd, slotId, getFlowConfig().getUnitId());
-
-                listener.onAdLoaded(moPubNativeAdData);
+                listener.onAdLoaded(new MoPubNativeAdData(nativeAd, slotId, getFlowConfig().getUnitId()));
 
                 nativeAd.setMoPubNativeEventListener(new NativeAd.MoPubNativeEventListener() {
                     @Override

@@ -9,7 +9,6 @@ import com.dotc.ll.LocalLogTag;
 import java.util.List;
 
 import mobi.android.base.ComponentHolder;
-import mobi.android.base.DspType;
 import mobi.android.base.NativeAdData;
 import mobi.android.base.NativeAdLoadListener;
 import mobi.android.base.NativeAdViewBinder;
@@ -97,7 +96,6 @@ public class NativeAdLoader {
      */
     public static void loadNativeFlow(final Context context, final AdConfig.SlotConfig slotConfig, final List<AdConfig.FlowConfig> flows, int flowIndex, final NativeAdLoadListener listener, String lastFailLog, final NativeAdViewBinder adViewBinder, boolean issecond, final int lastFlowIndex) {
         final String slotId = slotConfig.getSlotId();
-        final String slotName = slotConfig.getSlotName();
         AdConfig config = AdConfigManager.getAdConfig();
 
         //增加一个learning mode 0 1 2 3 这样进行遍历
@@ -161,12 +159,10 @@ public class NativeAdLoader {
 
             AdReporter.reportNativeFlowFailure(slotId, String.valueOf(flowIndex), "unknown netWork name:" + networkName);
 
-            String lastErrorLog = "unknow netWork name";
-            loadNativeFlow(context, slotConfig, flows, flowIndex + 1, listener, lastErrorLog, adViewBinder, issecond, lastFlowIndex);
+            loadNativeFlow(context, slotConfig, flows, flowIndex + 1, listener, "unknow netWork name", adViewBinder, issecond, lastFlowIndex);
             return;
         }
 
-        DspType dspType = engine.getDspType();
         final String trackingId = AdUtils.generateUuid();
 
         LocalLog.d("OperateAdByEngine flow start operate  adUnitId:" + slotId + " flow:" + flowIndex);
@@ -183,18 +179,15 @@ public class NativeAdLoader {
         }
         AdReporter.reportNativeFlowStart(slotId, String.valueOf(flowIndex), networkName, flow.getUnitId());
         AdReporter.reportAdRequest(trackingId, engine.getDspType().getPlatform(), "native", slotId, flow.getUnitId());
-        final String defaultError = lastFailLog;
         final int currentIndex = flowIndex;
-        final AdConfig.FlowConfig flowCopy = flow;
         final boolean second = issecond;
-        final String innerSlotId = slotId;
 
         try {
-            engine.load(innerSlotId, flowIndex, adViewBinder, new NativeAdEngine.NativeEngineListener() {
+            engine.load(slotId, flowIndex, adViewBinder, new NativeAdEngine.NativeEngineListener() {
                 @Override
                 @LocalLogTag("InterstitialAdController")
                 public void onError(String errorMsg) {
-                    String msg = defaultError;
+                    String msg = lastFailLog;
                     if (errorMsg != null) {
                         LocalLog.w(errorMsg);
                         msg = errorMsg;
@@ -247,7 +240,7 @@ public class NativeAdLoader {
                 }
             });
         } catch (Exception e) {
-            AdReporter.reportNativeFlowError(innerSlotId, String.valueOf(flowIndex), "exception", flowCopy.getUnitId());
+            AdReporter.reportNativeFlowError(slotId, String.valueOf(flowIndex), "exception", flow.getUnitId());
             LocalLog.w("load ad failed, try to load next flow");
             loadNativeFlow(context, slotConfig, flows, flowIndex + 1, listener, e.getMessage(), adViewBinder, issecond, lastFlowIndex);
         }

@@ -52,7 +52,7 @@ public class SdkVersionChecker {
                 is.close();
                 LocalLog.w("report sdk version successfully " + buffer.toString());
                 if (!TextUtils.isEmpty(buffer.toString())) {
-                    Log.w("SDK-VERSION:", "" + buffer.toString());
+                    Log.w("SDK-VERSION:", buffer.toString());
                 }
                 return true;
             } else {
@@ -64,8 +64,6 @@ public class SdkVersionChecker {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
-        } catch (Throwable t) {
-            throw t;
         }
         return reported;
     }

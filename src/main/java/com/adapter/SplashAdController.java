@@ -137,7 +137,6 @@ public class SplashAdController {
             return;
         }
 
-        engine.getDspType();
         LocalLog.d("OperateAdByEngine flow start operate  slotId:" + slotId + " flow:" + flowIndex);
         AdReporter.reportAdRequest(engine.getSlotId(), engine.getDspType().getPlatform(), "splash", slotId, flowConfig.getUnitId());
         try {
