@@ -89,8 +89,9 @@ public class RewardAdTest extends AdTestBase {
     }
 
     /**
-     * J2 to J4 for each network: the first load finds the SDK not started and starts it, a later
-     * load fills, is-ready answers true, and a show starts and finishes rewarded.
+     * Load, is-ready and show for each network: the first load finds the SDK not started and
+     * starts it, a later load fills, is-ready answers true, and a show starts and finishes
+     * rewarded.
      */
     @Test
     public void everyRewardedNetworkLoadsIsReadyAndShows() throws Exception {
