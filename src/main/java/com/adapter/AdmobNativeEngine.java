@@ -20,12 +20,6 @@ import mobi.android.base.NativeAdViewBinder;
 @LocalLogTag("AdmobInterstitialAdEngine")
 public class AdmobNativeEngine extends NativeAdEngine {
 
-    /**
-     * The newest request's loader. Each request's loaded callback queries isLoading on its own
-     * loader, kept in requestLoader.
-     */
-    private AdLoader adLoader;
-
     public AdmobNativeEngine(Context context, AdConfig.FlowConfig flowConfig) {
         super(context, flowConfig);
     }
@@ -40,8 +34,9 @@ public class AdmobNativeEngine extends NativeAdEngine {
      */
     @Override
     public void load(final String slotId, int index, final NativeAdViewBinder nativeAdViewBinder, final NativeEngineListener listener) {
+        // Each request's loaded callback queries isLoading on its own loader, kept here.
         final AdLoader[] requestLoader = new AdLoader[1];
-        adLoader = new AdLoader.Builder(context, getFlowConfig().getUnitId())
+        requestLoader[0] = new AdLoader.Builder(context, getFlowConfig().getUnitId())
                 .forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
                     @Override
                     public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
@@ -100,10 +95,7 @@ public class AdmobNativeEngine extends NativeAdEngine {
                         // used here to specify individual options settings.
                         .build())
                 .build();
-        // Each load replaces adLoader; callbacks from an earlier request still check their own
-        // loader.
-        requestLoader[0] = adLoader;
-        adLoader.loadAd(new AdRequest.Builder().build());
+        requestLoader[0].loadAd(new AdRequest.Builder().build());
 
     }
 

@@ -14,8 +14,6 @@ import mobi.android.base.InterstitialAdData;
 import mobi.android.base.OrzManager;
 
 public class InterstitialAdLoader {
-    private static int lastFlowIndex = -1;
-
     /**
      * Entry point for an interstitial request. Config, slot and flow problems are reported through
      * listener.onError and never thrown; only a null listener throws.
@@ -74,6 +72,7 @@ public class InterstitialAdLoader {
         // In learning mode the start position comes from the stored index for the slot, so
         // successive requests rotate through the flows. Otherwise the request always starts at
         // flow 0.
+        int lastFlowIndex;
         if (config.isLearningMode()) {
             lastFlowIndex = LearningIndexStore.getLearningIndex(slotConfig.getSlotId());
             LocalLog.d("learning mode: last index: " + lastFlowIndex);

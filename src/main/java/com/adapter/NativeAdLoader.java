@@ -16,12 +16,6 @@ import mobi.android.base.OrzManager;
 
 public class NativeAdLoader {
     /**
-     * Shared across all native slots and overwritten by each loadNativeAd call, which hands its
-     * value to the walk. The learning-mode stop check and the stored index read the walk's copy.
-     */
-    private static int lastFlowIndex = 0;
-
-    /**
      * Native counterpart of the interstitial loader, with the same checks and the same start-index
      * rule. The view binder is passed through to every engine that is tried.
      */
@@ -73,6 +67,7 @@ public class NativeAdLoader {
 
         // In learning mode the start position is the stored index for the slot. Otherwise the
         // request always starts at flow 0.
+        int lastFlowIndex;
         if (config.isLearningMode()) {
             lastFlowIndex = LearningIndexStore.getLearningIndex(slotConfig.getSlotId());
             LocalLog.d("learning mode: last index: " + lastFlowIndex);

@@ -19,12 +19,6 @@ import mobi.android.base.SplashListener;
 public class SplashAdController {
 
     /**
-     * Start index for the current splash request, shared by every slot and handed to its walk.
-     * Each failure and each successful show store the walk's lastFlowIndex + 1.
-     */
-    private static int lastFlowIndex = 0;
-
-    /**
      * Argument checks throw before anything is reported. After that, every failure is delivered
      * through splashAdListener.onError.
      */
@@ -68,6 +62,9 @@ public class SplashAdController {
             return;
         }
 
+        // This request's start index. Its walk stores lastFlowIndex + 1 after each failure and each
+        // successful show.
+        int lastFlowIndex;
         boolean learningMode = adConfig.isLearningMode();
         if (learningMode) {
             lastFlowIndex = LearningIndexStore.getLearningIndex(slotConfig.getSlotId());
